@@ -1,0 +1,42 @@
+package com.branebex.chatpet.newadd.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ToImg3 {
+	/**
+	 * Blocking network fetch, so on Android it must run off the main thread. Returns null on
+	 * IOException.
+	 */
+	public final static Bitmap returnBitMap(String url) {
+		Bitmap bitmap = null;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+					.openConnection();
+			conn.setDoInput(true);
+			int length = conn.getContentLength();
+			conn.connect();
+			InputStream input = conn.getInputStream();
+			BufferedInputStream bis = new BufferedInputStream(input, length);
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+
+			// Decodes at half width and half height, which is a quarter of the pixels.
+			options.inSampleSize = 2;
+			bitmap = BitmapFactory.decodeStream(bis, new Rect(0, 0, 0, 0), options);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			bitmap = null;
+		}
+
+		return bitmap;
+	}
+}
