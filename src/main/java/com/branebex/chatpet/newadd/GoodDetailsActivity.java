@@ -36,6 +36,7 @@ import com.branebex.chatpet.helper.AvatarHelper;
 import com.branebex.chatpet.ui.base.BaseActivity;
 import com.branebex.chatpet.ui.base.CoreManager;
 import com.branebex.chatpet.ui.circle.BusinessCircleActivity;
+import com.branebex.chatpet.ui.circle.CommentEntryHelper;
 import com.branebex.chatpet.ui.circle.MessageEventComment;
 import com.branebex.chatpet.ui.circle.MessageEventReply;
 import com.branebex.chatpet.ui.map.MapActivity;
@@ -53,9 +54,14 @@ import com.branebex.chatpet.view.MyGridView;
 import com.branebex.chatpet.view.ReportDialog;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
+import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +151,13 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // compare against it.
         mLoginUserId = coreManager.getSelf().getUserId();
         initView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -179,6 +192,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         tv_goumai = (TextView) findViewById(R.id.tv_goumai);
         tv_liaoliao = (TextView) findViewById(R.id.tv_liaoliao);
         tv_goumai.setOnClickListener(this);
+        tv_liaoliao.setOnClickListener(this);
         llOperator = findViewById(R.id.llOperator);
         llThumb = findViewById(R.id.llThumb);
         ivThumb = (CheckableImageView) findViewById(R.id.ivThumb);
@@ -209,10 +223,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                 View imageView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_single_img, content_fl, false);
                 image_view = (ImageView) imageView.findViewById(R.id.image_view);
+                content_fl.addView(imageView);
                 break;
             case VIEW_TYPE_NORMAL_MULTI_IMAGE:
                 View mulView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_multi_img, content_fl, false);
                 grid_view = (MyGridView) mulView.findViewById(R.id.grid_view);
+                content_fl.addView(mulView);
                 break;
             default:
                 throw new IllegalStateException("unkown viewType: " + viewType);
@@ -245,6 +261,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // A source of 1 marks a forwarded post. Only that case builds the forwarder's name and
         // text.
         boolean isForward = message.getSource() == 1;
+        body_tv.setText(body.getText());
         time_tv.setText(TimeUtils.getFriendlyTimeDesc(mContext, (int) message.getTime()));
         delete_tv.setText(InternationalizationHelper.getString("JX_Delete"));
 
@@ -343,8 +360,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         if (comments != null && comments.size() > 0) {
             if (message.getCommnet() > comments.size()) {
                 tvLoadMore.setVisibility(View.VISIBLE);
-                tvLoadMore.setOnClickListener(v -> {
-                });
+                tvLoadMore.setOnClickListener(v -> loadMoreComments(commentAdapter));
             }
         }
 
@@ -863,6 +879,65 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onCommentEvent(MessageEventComment event) {
+        if (event.view == command_listView) {
+            CommentEntryHelper.show(this, event.id, null, null, null, c -> addNewComment(event.view, c));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onReplyEvent(MessageEventReply event) {
+        if (event.view == command_listView) {
+            CommentEntryHelper.show(this, message.getMessageId(), event.comment.getUserId(), event.comment.getNickName(), event.name, c -> addNewComment(event.view, c));
+        }
+    }
+
+    private void addNewComment(ListView listView, Comment comment) {
+        CommentAdapter adapter = (CommentAdapter) listView.getAdapter();
+        // Share the adapter's list, so that copy/delete find the new comment.
+        if (message.getComments() == null) {
+            message.setComments(adapter.datas);
+        }
+        adapter.addComment(comment);
+        listView.setVisibility(View.VISIBLE);
+        message.setCommnet(message.getCommnet() + 1);
+        tvComment.setText(String.valueOf(message.getCommnet()));
+    }
+
+    /** The page after the comments shown: pageSize = their number, pageIndex 1. */
+    private void loadMoreComments(final CommentAdapter commentAdapter) {
+        if (commentAdapter.isLoading()) {
+            return;
+        }
+        commentAdapter.setLoading(true);
+        int shown = commentAdapter.getCount();
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        params.put("messageId", message.getMessageId());
+        params.put("pageIndex", shown == 0 ? "0" : "1");
+        params.put("pageSize", String.valueOf(shown == 0 ? 20 : shown));
+        HttpUtils.get().url(coreManager.getConfig().MSG_COMMENT_LIST).params(params).build()
+                .execute(new ListCallback<Comment>(Comment.class) {
+                    @Override
+                    public void onResponse(ArrayResult<Comment> result) {
+                        commentAdapter.setLoading(false);
+                        if (Result.checkSuccess(mContext, result)) {
+                            commentAdapter.addAll(result.getData());
+                            if (result.getData().isEmpty() || commentAdapter.getCount() >= message.getCommnet()) {
+                                tvLoadMore.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        commentAdapter.setLoading(false);
+                        ToastUtil.showErrorNet(mContext);
+                    }
+                });
     }
 
     static class CommentViewHolder {

@@ -35,7 +35,7 @@ import com.branebex.chatpet.newadd.utils.CalcEndTimeEvent;
 import com.branebex.chatpet.newadd.utils.TimeCount;
 import com.branebex.chatpet.newadd.utils.TimeUtil;
 import com.branebex.chatpet.ui.base.BaseActivity;
-import com.branebex.chatpet.ui.me.redpacket.ChangePayPasswordActivity;
+import com.branebex.chatpet.ui.me.redpacket.UpdatePayPasswordActivity;
 import com.branebex.chatpet.ui.me.redpacket.PayPasswordVerifyDialog;
 import com.branebex.chatpet.ui.me.redpacket.WxPayAdd;
 import com.branebex.chatpet.ui.message.ChatActivity;
@@ -313,7 +313,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
         boolean isPayPasswordSet = PreferenceUtils.getBoolean(this, "isPayPasswordSet" + coreManager.getSelf().getUserId(), true);
         if (!isPayPasswordSet) {
             ToastUtil.showToast(this, R.string.tip_no_pay_password);
-            startActivity(new Intent(this, ChangePayPasswordActivity.class));
+            startActivity(new Intent(this, UpdatePayPasswordActivity.class));
         } else {
             PayPasswordVerifyDialog payPasswordVerifyDialog = new PayPasswordVerifyDialog(this);
             // The amount shown in the dialog is the same allMoney that fukuan sends, so the user

@@ -35,6 +35,7 @@ public class PetServiceActivity_239 extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pet_service_activity_239);
         mContext = this;
+        findViewById(R.id.ll_back).setOnClickListener(this);
     }
 
     @Override

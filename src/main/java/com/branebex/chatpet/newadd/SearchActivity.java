@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         adapter.setListener(new ShangQuanAdapter_01066.OnImtemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                Intent intent = new Intent(SearchActivity.this, ShangQuanDetailsActivity.class);
+                Intent intent = new Intent(SearchActivity.this, GoodDetailsActivity.class);
                 Bundle bundle =new Bundle();
                 // Relies on PublicMessage being Serializable; otherwise this cast throws
                 // ClassCastException.

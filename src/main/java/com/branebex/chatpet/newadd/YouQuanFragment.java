@@ -81,7 +81,7 @@ public class YouQuanFragment extends EasyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击列表进入调转到详情页面
-                Intent intent=new Intent(getActivity(), ShangQuanDetailsActivity.class);
+                Intent intent=new Intent(getActivity(), GoodDetailsActivity.class);
                 Bundle bundle=new Bundle();
                 // Positions reported by the pull-to-refresh list are offset by one from the
                 // adapter's items. For example, the first item arrives as position 1 and maps to

@@ -34,8 +34,8 @@ import com.branebex.chatpet.helper.DialogHelper;
 import com.branebex.chatpet.helper.LoginHelper;
 import com.branebex.chatpet.helper.UploadService;
 import com.branebex.chatpet.sp.UserSp;
-import com.branebex.chatpet.ui.account.LoginHistoryActivity;
-import com.branebex.chatpet.ui.account.RegisterActivity;
+import com.branebex.chatpet.ui.account.LoginActivity;
+import com.branebex.chatpet.ui.circle.range.SendShuoshuoSPActivity;
 import com.branebex.chatpet.ui.base.BaseActivity;
 import com.branebex.chatpet.util.ChineseLimitEditText;
 import com.branebex.chatpet.util.IDCard;
@@ -157,7 +157,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
 
 
 
-                if (RegisterActivity.isFastClick()) {
+                if (SendShuoshuoSPActivity.isFastClick()) {
                     return;
                 }
 
@@ -361,7 +361,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             Toast.makeText(this, "请选择身份证反面图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (RegisterActivity.isFastClick()) {
+        if (SendShuoshuoSPActivity.isFastClick()) {
             return;
         }
         final   Map<String, String> params = new HashMap<>();
@@ -528,7 +528,7 @@ finish();
             super.onPostExecute(result);
             if (result == TOKEN_OUT_OF_DAY) {
                 DialogHelper.dismissProgressDialog();
-                startActivity(new Intent(ShiMingRenZhengActivity.this, LoginHistoryActivity.class));
+                startActivity(new Intent(ShiMingRenZhengActivity.this, LoginActivity.class));
             } else if (result == ERROR) {
                 DialogHelper.dismissProgressDialog();
                 ToastUtil.showToast(ShiMingRenZhengActivity.this, getString(R.string.upload_failed));

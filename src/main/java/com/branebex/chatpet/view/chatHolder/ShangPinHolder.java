@@ -16,7 +16,7 @@ import com.branebex.chatpet.bean.ShangPinSendBean;
 import com.branebex.chatpet.bean.circle.PublicMessage;
 import com.branebex.chatpet.bean.message.ChatMessage;
 import com.branebex.chatpet.newadd.OrderDetailsActivity_01215;
-import com.branebex.chatpet.newadd.ShangQuanDetailsActivity;
+import com.branebex.chatpet.newadd.GoodDetailsActivity;
 import com.branebex.chatpet.ui.base.CoreManager;
 import com.branebex.chatpet.ui.circle.BusinessCircleActivity;
 import com.branebex.chatpet.util.CustomRoundAngleImageView;
@@ -124,7 +124,7 @@ public class ShangPinHolder extends AChatHolderInterface {
                             // user for this message.
                             if("1".equals(publicMessageList.get(0).getIsCommodity())){
 
-                                Intent  intent=new Intent(mContext, ShangQuanDetailsActivity.class);
+                                Intent  intent=new Intent(mContext, GoodDetailsActivity.class);
                                 Bundle  bundle=new Bundle();
                                 bundle.putSerializable("bean", publicMessageList.get(0));
                                 intent.putExtras(bundle);

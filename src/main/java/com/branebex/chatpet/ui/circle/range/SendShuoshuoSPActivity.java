@@ -49,7 +49,6 @@ import com.branebex.chatpet.newadd.utils.DensityUtil;
 import com.branebex.chatpet.newadd.utils.ToImg3;
 import com.branebex.chatpet.newadd.utils.ToImg4;
 import com.branebex.chatpet.ui.account.LoginActivity;
-import com.branebex.chatpet.ui.account.LoginHistoryActivity;
 import com.branebex.chatpet.ui.base.BaseActivity;
 import com.branebex.chatpet.ui.map.MapPickerActivity;
 import com.branebex.chatpet.ui.me.LocalVideoActivity;
@@ -1087,7 +1086,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             if (result == 1) {
                 DialogHelper.dismissProgressDialog();
                 // 重新登录
-                startActivity(new Intent(SendShuoshuoSPActivity.this, LoginHistoryActivity.class));
+                startActivity(new Intent(SendShuoshuoSPActivity.this, LoginActivity.class));
             } else if (result == 2) {
                 DialogHelper.dismissProgressDialog();
                 ToastUtil.showToast(SendShuoshuoSPActivity.this, getString(R.string.upload_failed));

@@ -1,0 +1,10 @@
+// Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout): pull-to-refresh listener.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
