@@ -79,9 +79,9 @@ import okhttp3.Call;
 public class GoodDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * These are the values getItemViewType() returns. initView() only inflates for text, single
-     * image and multi image. Any other value reaches the default branch and throws
-     * IllegalStateException.
+     * These are the values getItemViewType() returns. initView() only inflates for single image
+     * and multi image; text and video show no content. Any other value reaches the default branch
+     * and throws IllegalStateException.
      */
     private static final int VIEW_TYPE_NORMAL_TEXT = 0;
     private static final int VIEW_TYPE_NORMAL_MULTI_IMAGE = 4;
@@ -219,6 +219,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // inflate the content layout for the view type
         switch (viewType) {
             case VIEW_TYPE_NORMAL_TEXT:
+            case VIEW_TYPE_NORMAL_VIDEO:
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                 View imageView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_single_img, content_fl, false);
@@ -399,6 +400,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // for this case.
         switch (viewType) {
             case VIEW_TYPE_NORMAL_TEXT:
+            case VIEW_TYPE_NORMAL_VIDEO:
                 content_fl.setVisibility(View.GONE);
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE: {
@@ -838,6 +840,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             if (result.getResultCode() == 1) {
                                 ToastUtil.showToast(mContext, R.string.tip_collection_canceled);
                                 message.setIsCollect(0);
+                                ivCollection.setChecked(false);
                             } else {
                                 if (!TextUtils.isEmpty(result.getResultMsg())) {
                                     ToastUtil.showToast(mContext, result.getResultMsg());
@@ -864,6 +867,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             if (result.getResultCode() == 1) {
                                 Toast.makeText(mContext, InternationalizationHelper.getString("JX_CollectionSuccess"), Toast.LENGTH_SHORT).show();
                                 message.setIsCollect(1);
+                                ivCollection.setChecked(true);
                             } else {
                                 if (!TextUtils.isEmpty(result.getResultMsg())) {
                                     ToastUtil.showToast(mContext, result.getResultMsg());

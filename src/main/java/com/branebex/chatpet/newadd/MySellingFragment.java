@@ -310,7 +310,8 @@ public class MySellingFragment extends EasyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every return to the fragment, using whatever pageIndex is current.
+        // Reloads on every return to the fragment from the first page, so loaded pages are not repeated.
+        pageIndex = 0;
         getMaiChuList();
     }
 

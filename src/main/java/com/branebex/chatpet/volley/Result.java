@@ -7,9 +7,7 @@ import android.os.Looper;
 import com.branebex.chatpet.util.ToastUtil;
 
 /** The resultCode/resultMsg envelope of answers parsed by hand (the upload answer). */
-public class Result {
-    private int resultCode;
-    private String resultMsg;
+public class Result extends com.xuan.xuanhttplibrary.okhttp.result.Result {
 
     /** True for code 1; otherwise shows the server's message when asked to. */
     public static boolean defaultParser(Context ctx, Result result, boolean showToast) {
@@ -22,21 +20,5 @@ public class Result {
             new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast(ctx, msg));
         }
         return false;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getResultMsg() {
-        return resultMsg;
-    }
-
-    public void setResultMsg(String resultMsg) {
-        this.resultMsg = resultMsg;
     }
 }

@@ -19,7 +19,7 @@ public class OrderDetailsBean {
     private long automaticDate;
     private String expressNum;
     private String expressVal;
-    private UserAddressBean userAddress;
+    private AddressListBean userAddress;
 
     public String getOrderrId() {
         return orderrId;
@@ -141,53 +141,11 @@ public class OrderDetailsBean {
         this.expressVal = expressVal;
     }
 
-    public UserAddressBean getUserAddress() {
+    public AddressListBean getUserAddress() {
         return userAddress;
     }
 
-    public void setUserAddress(UserAddressBean userAddress) {
+    public void setUserAddress(AddressListBean userAddress) {
         this.userAddress = userAddress;
-    }
-
-    /**
-     * The delivery address of the order.
-     */
-    public static class UserAddressBean {
-        private String userAddressId;
-        private String addressNickName;
-        private String addressPhone;
-        private String addressAddress;
-
-        public String getUserAddressId() {
-            return userAddressId;
-        }
-
-        public void setUserAddressId(String userAddressId) {
-            this.userAddressId = userAddressId;
-        }
-
-        public String getAddressNickName() {
-            return addressNickName;
-        }
-
-        public void setAddressNickName(String addressNickName) {
-            this.addressNickName = addressNickName;
-        }
-
-        public String getAddressPhone() {
-            return addressPhone;
-        }
-
-        public void setAddressPhone(String addressPhone) {
-            this.addressPhone = addressPhone;
-        }
-
-        public String getAddressAddress() {
-            return addressAddress;
-        }
-
-        public void setAddressAddress(String addressAddress) {
-            this.addressAddress = addressAddress;
-        }
     }
 }

@@ -450,6 +450,7 @@ finish();
 
     private void album(ArrayList<String> selectedPhotos,boolean isOriginal){
         Log.e("zq", "原图上传，不压缩，选择原文件路径");
+        mPhotoList.clear();
 
         for (int i = 0; i < selectedPhotos.size(); i++) {
             mPhotoList.add(selectedPhotos.get(i));

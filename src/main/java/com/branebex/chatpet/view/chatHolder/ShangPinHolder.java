@@ -23,6 +23,7 @@ import com.branebex.chatpet.util.CustomRoundAngleImageView;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
+import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +116,9 @@ public class ShangPinHolder extends AChatHolderInterface {
                 .execute(new BaseCallback<PublicMessage>(PublicMessage .class) {
                     @Override
                     public void onResponse(ObjectResult<PublicMessage> result) {
+                        if (!Result.checkSuccess(mContext, result) || result.getData() == null) {
+                            return;
+                        }
                         PublicMessage publicMessage = result.getData();
                         List<PublicMessage> publicMessageList=new ArrayList<>();
                         publicMessageList.add(publicMessage);

@@ -211,9 +211,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             mTextEdit.setText(bean.getBody().getText());
             et_good_price.setText(bean.getMoneyNew());
             et_yunfei.setText(bean.getFreight());
-            // The collection type is turned into a string so getType can match it against each
-            // MsgTypeBean value and preselect that tag.
-            selectType = bean.getCollectionType() + "";
+            // getType matches the post's goods type against each MsgTypeBean value and
+            // preselects that tag.
+            selectType = bean.getCommodityType();
             if (bean.getBody().getImages() != null) {
                 for (int i = 0; i < bean.getBody().getImages().size(); i++) {
                     list.add(bean.getBody().getImages().get(i).getoUrl());
@@ -890,6 +890,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         params.put("commodityType", listType.get(selectedLabel).getValue());
         params.put("freight", priceStr2);
         params.put("isCommodity", "1");
+        if (bean != null) {
+            params.put("messageId", bean.getMessageId());
+        }
 
 
         params.put("model", DeviceInfoUtil.getModel());
@@ -998,6 +1001,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         params.put("commodityType", listType.get(selectedLabel).getValue());
         params.put("freight", priceStr2);
         params.put("isCommodity", "1");
+        if (bean != null) {
+            params.put("messageId", bean.getMessageId());
+        }
 
         HttpUtils.get().url(coreManager.getConfig().MSG_ADD_URL).params(params).build().execute(new BaseCallback<String>(
                 String.class) {
