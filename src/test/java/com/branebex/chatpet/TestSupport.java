@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.branebex.chatpet.util.Md5Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,10 @@ public class TestSupport extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(8092);
+        // FileProvider keeps the folders of the first test that used it; each test has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Override

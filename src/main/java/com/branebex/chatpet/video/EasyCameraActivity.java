@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.branebex.chatpet.R;
 import com.branebex.chatpet.ui.base.BaseActivity;
@@ -15,8 +16,8 @@ import java.io.File;
 import de.greenrobot.event.EventBus;
 
 /**
- * Stand-in for the camera module: asks the system camera app for a photo, then posts its path
- * as a MessageEventGpu and finishes.
+ * Stand-in for the camera module: asks the system camera app for a photo (written through the
+ * app's FileProvider), then posts its path as a MessageEventGpu and finishes.
  */
 public class EasyCameraActivity extends BaseActivity {
     private static final int REQUEST_CODE_CAPTURE = 1;
@@ -35,7 +36,10 @@ public class EasyCameraActivity extends BaseActivity {
         }
         mPath = CameraUtil.getOutputMediaFileUri(this, 1).getPath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPath)));
+        // a content Uri of the manifest's FileProvider: the camera app may write it, a file:// Uri it may not
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mPath));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (intent.resolveActivity(getPackageManager()) == null) {
             ToastUtil.showToast(this, R.string.easy_camera_no_camera);
             finish();

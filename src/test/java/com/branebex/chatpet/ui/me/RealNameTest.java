@@ -5,6 +5,8 @@ import static com.branebex.chatpet.TestSupport.waitFor;
 import static com.branebex.chatpet.ui.circle.range.PublishTest.pick;
 import static com.branebex.chatpet.ui.circle.range.PublishTest.png;
 import static com.branebex.chatpet.ui.circle.range.PublishTest.served;
+import static com.branebex.chatpet.ui.circle.range.PublishTest.shoot;
+import static com.branebex.chatpet.ui.circle.range.PublishTest.shows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +19,10 @@ import com.branebex.chatpet.TestSupport;
 import com.branebex.chatpet.sp.UserSp;
 import com.branebex.chatpet.ui.MainActivity;
 import com.branebex.chatpet.util.IDCard;
-import com.branebex.chatpet.video.EasyCameraActivity;
-import com.branebex.chatpet.video.MessageEventGpu;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -33,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded pictures keep their pixels
 public class RealNameTest {
     @Rule
     public TestSupport support = new TestSupport();
@@ -88,17 +89,17 @@ public class RealNameTest {
         assertTrue(send.isEnabled());
         ((EditText) a.findViewById(R.id.et_yanzhengma)).setText(sentCode());
 
-        File front = png("front.png", 0xffaa0000);
         a.findViewById(R.id.ll1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(EasyCameraActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        EventBus.getDefault().post(new MessageEventGpu(front.getPath()));
+        byte[] front = shoot(a, 0xffaa0000);
         waitFor(() -> !"".equals(get(a, "imgZheng")));
+        shows(a.findViewById(R.id.img1), 0xffaa0000);
         File back = png("back.png", 0xff00aa00);
         a.findViewById(R.id.ll2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(a, back);
         waitFor(() -> !"".equals(get(a, "imgFan")));
+        shows(a.findViewById(R.id.img2), 0xff00aa00);
         Thread.sleep(1000);
         a.findViewById(R.id.login_btn).performClick();
         waitFor(a::isFinishing);
@@ -109,7 +110,7 @@ public class RealNameTest {
         assertEquals("张三/11010519491231002X/1", user.getString("name") + "/" + user.getString("idcard")
                 + "/" + user.getString("idCardisAuth"));
         served(front, user.getString("idcardUrl"));
-        served(back, user.getString("idcardUrl2"));
+        served(Files.readAllBytes(back.toPath()), user.getString("idcardUrl2"));
     }
 
     /** IDCard: a good number passes; a wrong check digit, an impossible or a future birth date fail. */

@@ -6,11 +6,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,14 +26,12 @@ import com.branebex.chatpet.TestSupport;
 import com.branebex.chatpet.ui.MainActivity;
 import com.branebex.chatpet.ui.tool.MultiImagePreviewActivity;
 import com.branebex.chatpet.video.EasyCameraActivity;
-import com.branebex.chatpet.video.MessageEventGpu;
 import com.branebex.chatpet.view.photopicker.PhotoPickerActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import de.greenrobot.event.EventBus;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -41,30 +44,73 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded pictures keep their pixels
 public class PublishTest {
     @Rule
     public TestSupport support = new TestSupport();
+
+    private static byte[] picture(int color, Bitmap.CompressFormat format) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(bitmap.compress(format, 100, out));
+        return out.toByteArray();
+    }
 
     public static File png(String name, int color) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream os = new FileOutputStream(file)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
-        }
+        Files.write(file.toPath(), picture(color, Bitmap.CompressFormat.PNG));
         return file;
     }
 
-    public static void served(File file, String url) throws Exception {
+    /**
+     * 拍照 as on a device: a camera app answers EasyCameraActivity by writing a JPEG to the Uri it
+     * is given; returns the JPEG.
+     */
+    public static byte[] shoot(Activity from, int color) throws Exception {
+        Intent start = nextStarted(from);
+        assertEquals(EasyCameraActivity.class.getName(), start.getComponent().getClassName());
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.CaptureActivity");
+        ShadowPackageManager pm = shadowOf(from.getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, filter);
+        EasyCameraActivity easy = Robolectric.buildActivity(EasyCameraActivity.class, start).setup().get();
+        Intent capture = nextStarted(easy);
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        byte[] jpeg = picture(color, Bitmap.CompressFormat.JPEG);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = easy.getContentResolver().openOutputStream(output)) {
+            os.write(jpeg);
+        }
+        shadowOf(easy).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(easy.isFinishing());
+        return jpeg;
+    }
+
+    /** The picture itself shows, in its colour, not Glide's error mark. */
+    public static void shows(ImageView view, int color) {
+        waitFor(() -> view.getDrawable() != null && view.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(color >>> shift & 0xff, pixel >>> shift & 0xff, 8);
+        }
+    }
+
+    public static void served(byte[] expected, String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+            assertArrayEquals(expected, in.readAllBytes());
         }
     }
 
@@ -122,9 +168,9 @@ public class PublishTest {
         SendShuoshuoSPActivity send = c.get();
         ((GridView) send.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_select_tv1).performClick();
-        assertEquals(EasyCameraActivity.class.getName(), nextStarted(send).getComponent().getClassName());
-        EventBus.getDefault().post(new MessageEventGpu(png("cam.png", 0xffff0000).getPath()));
+        shoot(send, 0xffff0000);
         waitFor(() -> grid(send) == 2);
+        shows(((GridView) send.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.iv), 0xffff0000);
         set(send, R.id.text_edit, text);
         set(send, R.id.et_good_price, "35");
         set(send, R.id.et_yunfei, "6");
@@ -166,7 +212,7 @@ public class PublishTest {
                 + post.getString("commodityType") + "/" + post.getString("visible"));
         JSONArray images = post.getJSONObject("body").getJSONArray("images");
         assertEquals(1, images.size());
-        served(album, images.getJSONObject(0).getString("oUrl"));
+        served(Files.readAllBytes(album.toPath()), images.getJSONObject(0).getString("oUrl"));
     }
 
     /** Without a type, a price or a freight the screen says which and no post is made. */
