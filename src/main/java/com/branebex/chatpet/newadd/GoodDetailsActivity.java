@@ -80,8 +80,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * These are the values getItemViewType() returns. initView() only inflates for single image
-     * and multi image; text and video show no content. Any other value reaches the default branch
-     * and throws IllegalStateException.
+     * and multi image; text, video, voice, file and link show no content. Any other value reaches
+     * the default branch and throws IllegalStateException.
      */
     private static final int VIEW_TYPE_NORMAL_TEXT = 0;
     private static final int VIEW_TYPE_NORMAL_MULTI_IMAGE = 4;
@@ -220,6 +220,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         switch (viewType) {
             case VIEW_TYPE_NORMAL_TEXT:
             case VIEW_TYPE_NORMAL_VIDEO:
+            case VIEW_TYPE_NORMAL_VOICE:
+            case VIEW_TYPE_NORMAL_FILE:
+            case VIEW_TYPE_NORMAL_LINK:
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                 View imageView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_single_img, content_fl, false);
@@ -401,6 +404,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         switch (viewType) {
             case VIEW_TYPE_NORMAL_TEXT:
             case VIEW_TYPE_NORMAL_VIDEO:
+            case VIEW_TYPE_NORMAL_VOICE:
+            case VIEW_TYPE_NORMAL_FILE:
+            case VIEW_TYPE_NORMAL_LINK:
                 content_fl.setVisibility(View.GONE);
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE: {
@@ -569,8 +575,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Deletes one comment on the server. On response, the comment at the position captured when
-     * the dialog opened is removed from the shared list and the adapter is refreshed.
+     * Deletes one comment on the server. On success, the comment at the position captured when
+     * the dialog opened is removed from the shared list, the adapter is refreshed and the count
+     * goes down by one.
      */
     private void deleteComment(String msgId, String commentId, final List<Comment> comments, final int position, final CommentAdapter commentAdapter) {
         Map<String, String> params = new HashMap<>();
@@ -584,8 +591,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        comments.remove(position);
-                        commentAdapter.notifyDataSetChanged();
+                        if (Result.checkSuccess(mContext, result)) {
+                            comments.remove(position);
+                            commentAdapter.notifyDataSetChanged();
+                            message.setCommnet(message.getCommnet() - 1);
+                            tvComment.setText(String.valueOf(message.getCommnet()));
+                        }
                     }
 
                     @Override
@@ -602,7 +613,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * On success this updates the message to match the optimistic UI change made on tap. A like
      * adds the own Praise entry and increments the count. An unlike removes the first entry with
-     * the own userId and decrements only if one was found, e.g. 4 to 3.
+     * the own userId and decrements only if one was found, e.g. 4 to 3. On a failure the icon and
+     * count go back to the stored state.
      */
     private void praiseOrCancel(int index, final boolean praise) {
         if (message == null) {
@@ -621,6 +633,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(ObjectResult<Void> result) {
+                if (!Result.checkSuccess(mContext, result)) {
+                    ivThumb.setChecked(1 == message.getIsPraise());
+                    tvThumb.setText(String.valueOf(message.getPraise()));
+                    return;
+                }
                 message.setIsPraise(praise ? 1 : 0);
                 List<Praise> praiseList = message.getPraises();
                 // The list is created and attached on first use, so later likes have somewhere to
@@ -649,6 +666,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
+                ivThumb.setChecked(1 == message.getIsPraise());
+                tvThumb.setText(String.valueOf(message.getPraise()));
                 ToastUtil.showErrorNet(mContext);
             }
         });
@@ -687,8 +706,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Reports the post author (toUserId). The reason is the report item's id as a string. A toast
-     * appears only for result code 1, and errors are silent.
+     * Reports the post author (toUserId). The reason is the report item's id as a string. Result code
+     * 1 shows the success toast; another code or a network error shows the failure.
      */
     private void report(int index, final Report report) {
         if (message == null) {
@@ -707,11 +726,14 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(ObjectResult<Void> result) {
                         if (result.getResultCode() == 1) {
                             ToastUtil.showToast(mContext, mContext.getString(R.string.report_success));
+                        } else {
+                            ToastUtil.showToast(mContext, TextUtils.isEmpty(result.getResultMsg()) ? mContext.getString(R.string.tip_server_error) : result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }

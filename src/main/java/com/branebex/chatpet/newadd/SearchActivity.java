@@ -132,9 +132,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                         refreshLayout.setRefreshing(false);
                         if (SearchActivity.this != null && Result.checkSuccess(SearchActivity.this, result)) {
                             List<PublicMessage> data = result.getData();
-                            // A null or empty result keeps the previous results on screen rather
-                            // than clearing them.
-                            if (data != null && data.size() > 0) {
+                            // An empty result clears the previous results; only a null result
+                            // keeps them on screen.
+                            if (data != null) {
                                 mMessages.clear();
                                 mMessages.addAll(data);
                                 adapter.notifyDataSetChanged();

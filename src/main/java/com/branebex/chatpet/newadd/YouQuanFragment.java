@@ -115,9 +115,10 @@ public class YouQuanFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ArrayResult<PublicMessage> result) {
-                        // Stops the refresh indicator before the detach check, so it does not keep
-                        // spinning.
+                        // Stops the refresh indicator and closes the progress dialog before the
+                        // detach check, so neither stays up after a failure or a detach.
                         mPullToRefreshListView.onRefreshComplete();
+                        DialogHelper.dismissProgressDialog();
                         // The response can arrive after the fragment is detached, and then there
                         // is no context for toasts or adapter updates.
                         if(getContext()==null){
@@ -132,7 +133,6 @@ public class YouQuanFragment extends EasyFragment {
                                 list.addAll(data);
                                 adapter.notifyDataSetChanged();
                             }
-                            DialogHelper.dismissProgressDialog();
                         }
                     }
 

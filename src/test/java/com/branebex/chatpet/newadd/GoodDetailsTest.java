@@ -201,15 +201,15 @@ public class GoodDetailsTest {
         assertEquals("我要了", get(id).getJSONArray("comments").getJSONObject(0).getString("body"));
     }
 
-    // The content follows body type and image count: text, one image, a grid that opens the preview, no images, a video.
+    // The content follows body type and image count: text, one image, a grid that opens the preview, no images, a video, a voice.
     @Test
     public void contentFollowsBodyTypeAndImageCount() throws Exception {
         login("13800000001", "123456");
         assertEquals(View.GONE, open(addGoods(token(), Map.of())).findViewById(R.id.content_fl).getVisibility());
-        assertEquals(View.VISIBLE, open(addGoods(token(), Map.of("images", images(1)))).image_view.getVisibility());
+        assertEquals(View.VISIBLE, open(addGoods(token(), Map.of("images", images(1)))).findViewById(R.id.image_view).getVisibility());
 
         GoodDetailsActivity a = open(addGoods(token(), Map.of("images", images(3))));
-        GridView grid = a.grid_view;
+        GridView grid = a.findViewById(R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
         grid.getAdapter().getView(1, null, grid).performClick();
         Intent toPreview = nextStarted(a);
@@ -220,6 +220,9 @@ public class GoodDetailsTest {
         assertEquals(View.GONE, a.findViewById(R.id.content_fl).getVisibility());
         assertEquals(1, a.message.getBody().getType());
         a = open(addGoods(token(), Map.of("type", "4", "videos", "[{\"oUrl\":\"" + TestSupport.BASE + "u/v.mp4\"}]")));
+        assertEquals(View.GONE, a.findViewById(R.id.content_fl).getVisibility());
+        assertEquals("布偶猫", ((TextView) a.findViewById(R.id.body_tv)).getText().toString());
+        a = open(addGoods(token(), Map.of("type", "3")));
         assertEquals(View.GONE, a.findViewById(R.id.content_fl).getVisibility());
         assertEquals("布偶猫", ((TextView) a.findViewById(R.id.body_tv)).getText().toString());
     }

@@ -6,24 +6,32 @@ import static com.branebex.chatpet.TestSupport.nextStarted;
 import static com.branebex.chatpet.TestSupport.token;
 import static com.branebex.chatpet.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.branebex.chatpet.MyApplication;
 import com.branebex.chatpet.R;
 import com.branebex.chatpet.TestSupport;
 import com.branebex.chatpet.bean.circle.PublicMessage;
+import com.branebex.chatpet.newadd.adapter.YouQuanListAdapter;
 import com.branebex.chatpet.ui.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -32,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,5 +141,27 @@ public class GoodsFeedTest {
         Intent toDetails = nextStarted(search);
         assertEquals(GoodDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         assertEquals("猫抓板", bean(toDetails).getBody().getText());
+    }
+
+    // Feed: a reload the server refuses closes its progress dialog; a reused row of a post without images keeps the icon.
+    @Test
+    public void refusedReloadClosesDialogAndReusedRowKeepsItsPicture() throws Exception {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = ((PullToRefreshListView) c.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount() == 3);
+        MyApplication.getInstance().getCoreManager().getSelfStatus().accessToken = "expired";
+        c.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "bad token".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        YouQuanListAdapter adapter = new YouQuanListAdapter(c.get(), List.of(
+                JSON.parseObject("{body:{text:'a',images:[{oUrl:'" + TestSupport.BASE + "u/none.png'}]}}", PublicMessage.class),
+                JSON.parseObject("{body:{text:'b'}}", PublicMessage.class)));
+        View row = adapter.getView(1, adapter.getView(0, null, feed), feed);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ImageView) row.findViewById(R.id.good_img)).getDrawable() instanceof BitmapDrawable);
     }
 }

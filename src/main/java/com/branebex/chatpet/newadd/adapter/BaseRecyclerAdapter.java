@@ -92,7 +92,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // lookup again.
         ifGridLayoutManager();
 
-        notifyItemInserted(mDatas.size() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     private void ifGridLayoutManager() {
@@ -199,7 +199,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         //处理点击事件
-        final int realPosition = getRealPosition(holder);
+        final int realPosition = mHeaderView == null ? position : position - 1;
 
         //处理数据
         final T data = mDatas.get(realPosition);

@@ -98,7 +98,8 @@ public class ShangQuanAdapter_01066 extends RecyclerView.Adapter<ShangQuanAdapte
 
         // Choice of picture: the first image URL if there is one, otherwise a video frame,
         // otherwise the app icon. A present but empty image URL clears the view instead of
-        // loading.
+        // loading. A load still pending from the row's previous item is cancelled first.
+        Glide.clear(holder.photo);
         if (shangpinlist.get(position).getBody().getImages() != null && shangpinlist.get(position).getBody().getImages().size() > 0) {
             if (!TextUtils.isEmpty(shangpinlist.get(position).getBody().getImages().get(0).getoUrl())) {
                 // skipMemoryCache(true) makes Glide bypass its in-memory cache for this load.

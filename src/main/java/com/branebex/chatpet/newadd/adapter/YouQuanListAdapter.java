@@ -17,6 +17,7 @@ import com.branebex.chatpet.helper.AvatarHelper;
 import com.branebex.chatpet.util.CustomRoundAngleImageView;
 import com.branebex.chatpet.util.ViewHolder;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,7 +69,9 @@ public class YouQuanListAdapter extends BaseAdapter {
         tvGoodPrice.setText("￥" + list.get(position).getMoneyNew());
 
         // Picture choice: the first image URL, else a frame from the first video, else the app
-        // icon. An empty image URL clears the picture.
+        // icon. An empty image URL clears the picture. A load still pending from the row's
+        // previous item is cancelled first, so it cannot replace this item's picture.
+        Glide.clear(goodImg);
         if (list.get(position).getBody().getImages() != null && list.get(position).getBody().getImages().size() > 0) {
             if (!TextUtils.isEmpty(list.get(position).getBody().getImages().get(0).getoUrl())) {
                 Glide.with(context).load(list.get(position).getBody().getImages().get(0).getoUrl())
@@ -83,9 +86,9 @@ public class YouQuanListAdapter extends BaseAdapter {
         } else {
             if (list.get(position).getBody().getVideos() != null && list.get(position).getBody().getVideos().size() > 0) {
 
+                // The frame is read synchronously inside getView.
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    // The frame is read synchronously inside getView.
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     //根据视频地址获取
 
                     mmr.setDataSource(list.get(position).getBody().getVideos().get(0).getoUrl(), new HashMap<String, String>());
@@ -95,6 +98,13 @@ public class YouQuanListAdapter extends BaseAdapter {
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    goodImg.setImageResource(R.mipmap.icon);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } else {

@@ -15,7 +15,7 @@ public class TimeUtil {
 
 	private static GregorianCalendar calendar = new GregorianCalendar();
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-	private static SimpleDateFormat sdf_short_start_month = new SimpleDateFormat("M月d HH:mm");//设置月日时间格式
+	private static SimpleDateFormat sdf_short_start_month = new SimpleDateFormat("M月d日 HH:mm");//设置月日时间格式
 	private static SimpleDateFormat sdf_time_short = new SimpleDateFormat("HH:mm");//设置时分格式
 
 	/**
@@ -354,8 +354,8 @@ public class TimeUtil {
              returnStr = sdf_short_start_month.format(dateTime1);
 		 }
 
-	 // Example outputs are "今天10:52", "昨天 10:52" and "前天 10:52". Any other date gives "11月9
-	 // 10:52", because the format is M月d HH:mm with no 日.
+	 // Example outputs are "今天10:52", "昨天 10:52" and "前天 10:52". Any other date gives
+	 // "11月9日 10:52", in the format M月d日 HH:mm.
 	 return returnStr;
  }
 

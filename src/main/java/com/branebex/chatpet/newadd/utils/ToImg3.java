@@ -17,24 +17,31 @@ public class ToImg3 {
 	 */
 	public final static Bitmap returnBitMap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
 			int length = conn.getContentLength();
 			conn.connect();
 			InputStream input = conn.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(input, length);
+			// Without a content length (-1) the buffer takes the default size.
+			BufferedInputStream bis = new BufferedInputStream(input, length > 0 ? length : 8192);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
 			// Decodes at half width and half height, which is a quarter of the pixels.
 			options.inSampleSize = 2;
 			bitmap = BitmapFactory.decodeStream(bis, new Rect(0, 0, 0, 0), options);
+			bis.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;

@@ -176,10 +176,12 @@ public class ShangPinHolder extends AChatHolderInterface {
                 .error(R.mipmap.default_error)
                 .centerCrop()
                 .into(iv_good_img);
-        // Only an exactly empty orderId hides the button; a null id leaves its visibility
-        // unchanged.
+        // Only an exactly empty orderId hides the button; any other id, null included, shows it,
+        // so a reused row does not keep the previous card's hidden button.
         if ("".equals(bean.getOrderId())) {
             bt_order.setVisibility(View.GONE);
+        } else {
+            bt_order.setVisibility(View.VISIBLE);
         }
     }
 

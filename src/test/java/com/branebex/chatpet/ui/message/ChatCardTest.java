@@ -14,16 +14,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.branebex.chatpet.R;
 import com.branebex.chatpet.TestSupport;
 import com.branebex.chatpet.bean.Friend;
+import com.branebex.chatpet.bean.ShangPinSendBean;
 import com.branebex.chatpet.bean.circle.PublicMessage;
+import com.branebex.chatpet.bean.message.ChatMessage;
 import com.branebex.chatpet.db.dao.FriendDao;
 import com.branebex.chatpet.newadd.GoodDetailsActivity;
 import com.branebex.chatpet.newadd.MySellingActivity;
 import com.branebex.chatpet.newadd.OrderDetailsActivity_01215;
 import com.branebex.chatpet.ui.circle.BusinessCircleActivity;
 import com.branebex.chatpet.ui.other.BasicInfoActivity;
+import com.branebex.chatpet.view.chatHolder.AChatHolderInterface;
 
 import java.util.Map;
 
@@ -116,6 +120,20 @@ public class ChatCardTest {
         Intent toGoods = started(chat);
         assertEquals(GoodDetailsActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals("1001", ((PublicMessage) toGoods.getSerializableExtra("bean")).getMessageId());
+    }
+
+    @Test // a reused card row shows the order button again for a card with an order
+    public void reusedCardShowsOrderButton() throws Exception {
+        login("13800000001", "123456");
+        View card = card(chat(new Intent().putExtra("goodname", "遛狗").putExtra("orderId", "")));
+        assertEquals(View.GONE, card.findViewById(R.id.bt_order).getVisibility());
+        ShangPinSendBean bean = new ShangPinSendBean();
+        bean.setGoodname("猫粮");
+        bean.setOrderId("2001");
+        ChatMessage message = new ChatMessage();
+        message.setContent(JSON.toJSONString(bean));
+        ((AChatHolderInterface) card.getTag()).bind(message);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.bt_order).getVisibility());
     }
 
     @Test // a card of a plain post opens the circle page; a post the server refuses opens nothing
