@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Starts the server stand-in for each test, and the waits and calls the tests share. */
 public class TestSupport extends ExternalResource {
     public static final String BASE = "http://127.0.0.1:8092/";
-    public StubServer server;
+    public static StubServer server; // static: helpers read the SMS codes it sent
 
     @Override
     protected void before() throws Throwable {

@@ -71,6 +71,9 @@ public class MyFaBuTest {
         MyFaBuActivity mine = Robolectric.buildActivity(MyFaBuActivity.class, nextStarted(main)).setup().get();
         RecyclerView list = mine.findViewById(R.id.my_fa_bu_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // 我发布的 opened a second time: this screen still gets its own clicks
+        main.findViewById(R.id.main_published).performClick();
+        Robolectric.buildActivity(MyFaBuActivity.class, nextStarted(main)).setup();
 
         row(list, "柯基幼犬 疫苗已打", R.id.click_polish).performClick();
         waitFor(() -> feedIndex(token, "柯基幼犬 疫苗已打") < feedIndex(token, "宠物逗猫棒"));

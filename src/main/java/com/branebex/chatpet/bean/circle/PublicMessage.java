@@ -377,7 +377,7 @@ public class PublicMessage implements Serializable {
     }
 
     /**
-     * A stored file of a post (also an upload answer item). length: the app sends the file length; size in bytes.
+     * A stored file of a post (also an upload answer item). length: a video's duration in seconds; size in bytes.
      */
     public static class Resource implements Serializable {
         private String oUrl;

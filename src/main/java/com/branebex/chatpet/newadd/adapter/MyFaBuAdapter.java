@@ -28,10 +28,9 @@ public class MyFaBuAdapter extends RecyclerView.Adapter<MyFaBuAdapter.ViewHolder
     private List<PublicMessage> myRelease;
     private Context mContext;
     /**
-     * This field is static, so it is shared by every MyFaBuAdapter instance and the last setter
-     * wins.
+     * Each MyFaBuAdapter instance calls back its own listener, set by its screen.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private CoreManager coreManager;
     private LayoutInflater mInflater;
 
@@ -168,6 +167,9 @@ public class MyFaBuAdapter extends RecyclerView.Adapter<MyFaBuAdapter.ViewHolder
                         .into(holder.iv_logo);
             }
         } else {
+            // A load still pending for the post this holder showed before must not replace the icon.
+            Glide.clear(holder.iv_logo);
+            holder.iv_logo.setTag(R.id.avatar_helper_video_url, null);
             holder.iv_logo.setImageResource(R.mipmap.icon);
         }
     }

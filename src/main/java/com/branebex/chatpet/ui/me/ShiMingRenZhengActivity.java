@@ -153,6 +153,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                 if (isLetterDigit(et_xingming.getText().toString()) ){
 
                     ToastUtil.showToast(ShiMingRenZhengActivity.this, "姓名格式错误");
+                    return;
                 }
 
 
@@ -191,7 +192,6 @@ public class ShiMingRenZhengActivity extends BaseActivity {
     private int reckonTime = 60;
     private String quhao; //国家区号
     private String phone;
-    private String mRandCode; //验证code
     private String imgZheng = "";
     private  String imgFan = "";
     private Boolean isZheng = true;
@@ -207,6 +207,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mReckonHandler.removeCallbacksAndMessages(null);
     }
 
     private void showSelectPictureDialog() {
@@ -285,7 +286,6 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                             // 正确返回数据后倒计时
                             Log.e(TAG, "onResponse: auth code received");
                             mSendAgainBtn.setEnabled(false);
-                            mRandCode = result.getData().getCode();
                             mReckonHandler.sendEmptyMessage(1);
                         } else {
                             if (!TextUtils.isEmpty(result.getResultMsg())) {
@@ -326,6 +326,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         if (isLetterDigit(et_xingming.getText().toString()) ){
 
             ToastUtil.showToast(ShiMingRenZhengActivity.this, "姓名格式错误");
+            return;
         }
 
         if (TextUtils.isEmpty(shenfenzheng)) {
@@ -341,15 +342,12 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            ToastUtil.showToast(ShiMingRenZhengActivity.this, "请输入正确的身份证号码");
+            return;
         }
         String authCode = et_yanzhengma.getText().toString().trim();
         if (TextUtils.isEmpty(authCode)) {
             ToastUtil.showToast(mContext, getString(R.string.please_input_auth_code));
-            return;
-        }
-
-        if (!authCode.equals(mRandCode)) {
-            Toast.makeText(this, R.string.auth_code_error, Toast.LENGTH_SHORT).show();
             return;
         }
         if(TextUtils.isEmpty(imgZheng)){
@@ -372,6 +370,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         params.put("idcardUrl",imgZheng);
         params.put("idcardUrl2",imgFan);
         params.put("idCardisAuth", String.valueOf(1));
+        params.put("randcode", authCode); // 服务端校验短信验证码
         DialogHelper.showDefaulteMessageProgressDialog(ShiMingRenZhengActivity.this);
 
 
@@ -384,10 +383,15 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<ShiMingBean> result) {
                         DialogHelper.dismissProgressDialog();
-
+                        if (result.getResultCode() == 1) {
                         UserSp.getInstance(ShiMingRenZhengActivity.this).setSHIMING(result.getData().getIdCardisAuth()+"");
                         ToastUtil.showToast(ShiMingRenZhengActivity.this,getString(R.string.hint158));
 finish();
+                        } else if (!TextUtils.isEmpty(result.getResultMsg())) {
+                            ToastUtil.showToast(ShiMingRenZhengActivity.this, result.getResultMsg());
+                        } else {
+                            ToastUtil.showToast(ShiMingRenZhengActivity.this, getString(R.string.tip_server_error));
+                        }
                     }
 
                     @Override
@@ -472,6 +476,7 @@ finish();
         private static final int SUCCESS = 3;
         private static final int ERROR = 2;
         private static final int TOKEN_OUT_OF_DAY = 1;
+        private final boolean zheng = isZheng; // 上传开始时选的是哪一面
 
         @Override
         protected void onPreExecute() {
@@ -505,7 +510,7 @@ finish();
             if (ret.getData() != null) {
                 UploadFileResult.Data data = ret.getData();
                 if (data.getImages() != null && data.getImages().size() > 0) {
-                    if(isZheng){
+                    if(zheng){
                         imgZheng = data.getImages().get(0).getOriginalUrl();
                     }else{
                         imgFan = data.getImages().get(0).getOriginalUrl();

@@ -46,10 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -84,8 +84,16 @@ public class OrderTest {
                 .getJSONObject("data").getString("orderrId");
     }
 
+    /** Sets the pay password 123456 with the SMS code sent to the phone, as the pay password screen does. */
+    static void payPassword(String token, String phone) {
+        call("basic/randcode/sendSms", token, "areaCode", "86", "telephone", phone);
+        assertEquals(1, call("user/update/payPassword", token, "payPassword", MD5,
+                "randcode", TestSupport.server.smsCode("86", phone)).getIntValue("resultCode"));
+    }
+
+    /** The buyer (BUYER, whose token this is) pays the order. */
     static void pay(String token, String orderId) {
-        call("user/update/payPassword", token, "payPassword", MD5);
+        payPassword(token, BUYER);
         JSONObject o = orderOf(token, orderId);
         String total = String.valueOf(o.getDoubleValue("money") + o.getDoubleValue("freight"));
         assertEquals(1, call("order/pay", token, "orderId", orderId, "moneyStr", total, "time", "1",
@@ -230,7 +238,7 @@ public class OrderTest {
     public void buyerPaysAndContactsSeller() throws Exception {
         String me = login(BUYER, "123456").getUserId();
         String orderId = order(token(), "猫粮");
-        call("user/update/payPassword", token(), "payPassword", MD5);
+        payPassword(token(), BUYER);
         MyApplication.getInstance().initPayPassword(me, 1);
         OrderDetailsActivity_01215 d = details(orderId, "67.9元");
         assertTrue(text(d, R.id.tv_count_down).matches("(29:[0-5]\\d|30:00)"));
@@ -261,7 +269,7 @@ public class OrderTest {
         click(d, R.id.fukuan);
         started(d, UpdatePayPasswordActivity.class);
 
-        call("user/update/payPassword", token(), "payPassword", MD5);
+        payPassword(token(), SELLER);
         MyApplication.getInstance().initPayPassword(me, 1);
         payWith(d, "654321");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -283,7 +291,8 @@ public class OrderTest {
     @Test // job 13: the password rules, the SMS code with its 60 s countdown, the stored pay password
     public void setsPayPasswordWithSmsCode() throws Exception {
         String me = login(BUYER, "123456").getUserId();
-        UpdatePayPasswordActivity a = open(UpdatePayPasswordActivity.class);
+        ActivityController<UpdatePayPasswordActivity> c = Robolectric.buildActivity(UpdatePayPasswordActivity.class).setup();
+        UpdatePayPasswordActivity a = c.get();
         assertEquals("请输入6位支付密码", passwords(a, "12345", "12345", R.id.password_edit).toString());
         assertEquals("请再次输入6位支付密码", passwords(a, "123456", "12345", R.id.confirm_password_edit).toString());
         assertEquals("两次输入的密码不一致", passwords(a, "123456", "654321", R.id.confirm_password_edit).toString());
@@ -293,15 +302,18 @@ public class OrderTest {
         assertEquals("60 S", text(a, R.id.send_again_btn));
         type(a, R.id.et_yanzhengma, "x");
         click(a, R.id.login_btn);
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("发送", text(a, R.id.send_again_btn));
         assertTrue(find(a, R.id.send_again_btn).isEnabled());
 
-        type(a, R.id.et_yanzhengma, ReflectionHelpers.getField(a, "mRandCode"));
-        click(a, R.id.login_btn);
-        waitFor(a::isFinishing);
-        assertTrue(PreferenceUtils.getBoolean(a, "isPayPasswordSet" + me, false));
+        // the screen made anew (closed by the system while the user read the SMS) takes the code all the same
+        UpdatePayPasswordActivity b = c.recreate().get();
+        type(b, R.id.et_yanzhengma, TestSupport.server.smsCode("86", BUYER));
+        click(b, R.id.login_btn);
+        waitFor(b::isFinishing);
+        assertTrue(PreferenceUtils.getBoolean(b, "isPayPasswordSet" + me, false));
         assertTrue(call("user/login", "", "telephone", BUYER, "password", MD5).getJSONObject("data")
                 .getBooleanValue("payPasswordSet"));
     }

@@ -82,11 +82,12 @@ public class RealNameTest {
     @Test
     public void submitsRealName() throws Exception {
         ActivityController<ShiMingRenZhengActivity> c = open("张三");
-        ShiMingRenZhengActivity a = c.get();
-        Button send = a.findViewById(R.id.send_again_btn);
+        Button send = c.get().findViewById(R.id.send_again_btn);
         assertEquals("60 S", send.getText().toString());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(send.isEnabled());
+        // the screen made anew (closed by the system while the user read the SMS) takes the code all the same
+        ShiMingRenZhengActivity a = c.recreate().get();
         ((EditText) a.findViewById(R.id.et_yanzhengma)).setText(sentCode());
 
         a.findViewById(R.id.ll1).performClick();
@@ -122,14 +123,22 @@ public class RealNameTest {
         assertFalse(IDCard.IDCardValidate("110105209912310029"));
     }
 
-    /** A wrong SMS code is refused on the screen and nothing is stored. */
+    /** A wrong SMS code is refused by the server, the screen says so and nothing is stored. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         ActivityController<ShiMingRenZhengActivity> c = open("李四");
         ShiMingRenZhengActivity a = c.get();
         ((EditText) a.findViewById(R.id.et_yanzhengma)).setText("000000".equals(sentCode()) ? "111111" : "000000");
+        File card = png("card.png", 0xff0000aa);
+        for (String side : new String[]{"imgZheng", "imgFan"}) {
+            a.findViewById("imgZheng".equals(side) ? R.id.ll1 : R.id.ll2).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            pick(a, card);
+            waitFor(() -> !"".equals(get(a, side)));
+        }
+        Thread.sleep(1000);
         a.findViewById(R.id.login_btn).performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         c.destroy();
         assertEquals("null/0", self().getString("name") + "/" + self().getString("idCardisAuth"));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -154,14 +155,18 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
     Bitmap mThumbBmp;
     private long mTimeLen;
     /**
-     * Message what 0 is the only message used here. It is the download thread's signal to redraw
-     * the photo grid.
+     * Message what 0 is the only message used here. It is the download thread's signal to add the
+     * downloaded files (obj) to the photos and redraw the photo grid; arg1 counts failed downloads.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                mPhotoList.addAll((List<String>) msg.obj);
                 mAdapter.notifyDataSetInvalidated();
+                if (msg.arg1 > 0) {
+                    ToastUtil.showToast(SendShuoshuoSPActivity.this, "部分图片加载失败");
+                }
             }
         }
     };
@@ -169,24 +174,29 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
     /**
      * Editing flow only: downloads each image URL of the bean into a local PNG named by the
      * current time, so the existing images can be re-uploaded like freshly picked ones. The
-     * refresh is posted through the handler because the grid may only be touched on the main
-     * thread.
+     * files are handed to the main thread with the refresh, because mPhotoList and the grid may
+     * only be touched there. A failed download is skipped and counted.
      */
     Thread thread = new Thread(new Runnable() {
         @Override
         public void run() {
-            try {
-                for (int i = 0; i < list.size(); i++) {
+            ArrayList<String> files = new ArrayList<>();
+            int failed = 0;
+            for (int i = 0; i < list.size(); i++) {
+                try {
                     File pictureFile = ToImg4.saveFile(ToImg3.returnBitMap(list.get(i)),
                             System.currentTimeMillis() + ".png");
-                    mPhotoList.add(pictureFile.getPath());
+                    files.add(pictureFile.getPath());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    failed++;
                 }
-                Message ms = new Message();
-                ms.what = 0;
-                handler.sendMessage(ms);
-            } catch (IOException e) {
-                e.printStackTrace();
             }
+            Message ms = new Message();
+            ms.what = 0;
+            ms.obj = files;
+            ms.arg1 = failed;
+            handler.sendMessage(ms);
         }
     });
 
@@ -505,6 +515,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             intent.putExtra("action", 1);
             intent.putExtra("multi_select", false);
             startActivityForResult(intent, REQUEST_CODE_SEND_MSG);
+            nearSeachDialog.dismiss();
         }
 
         @Override
@@ -673,9 +684,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, R.string.select_failed);
                     return;
                 }
-                // mTimeLen is set to the file length in bytes. UploadTask later sends it as the
-                // video's length.
-                mTimeLen = videoFile.length();
+                // mTimeLen is set to the video's duration in seconds. UploadTask later sends it as
+                // the video's length.
+                mTimeLen = videoDuration(videoFilePath);
                 rl_video.setVisibility(View.VISIBLE);
                 mGridView.setVisibility(View.GONE);
                 // 处理本地视频文件缩略图
@@ -698,7 +709,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, R.string.select_failed);
                     return;
                 }
-                mTimeLen = videoFile.length();
+                mTimeLen = videoDuration(videoFilePath);
                 rl_video.setVisibility(View.VISIBLE);
                 mGridView.setVisibility(View.GONE);
                 // 处理本地视频文件缩略图
@@ -744,6 +755,23 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String lookPeopleName = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
             mTVAt.setText(lookPeopleName);
+        }
+    }
+
+    /** The video's duration in whole seconds, 0 when the file gives none. */
+    private static long videoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : (Long.parseLong(ms) + 500) / 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -817,7 +845,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(SendShuoshuoSPActivity.this, R.string.c_photo_album_failed);
             }
         }).launch();
     }

@@ -57,7 +57,6 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     Button mSendAgainBtn;
     @BindView(R.id.et_yanzhengma)
     EditText et_yanzhengma;
-    private String mRandCode;
     private int mobilePrefix = 86;
     private int reckonTime = 60;
 
@@ -119,13 +118,8 @@ public class UpdatePayPasswordActivity extends BaseActivity {
             Toast.makeText(this,InternationalizationHelper.getString("JX_InputMessageCode") , Toast.LENGTH_SHORT).show();
             return;
         }
-        if(messageCode.equals(mRandCode)){
-            //验证通过，提交新密码
-            resetPassword(messageCode);
-        }else{
-            //验证码不匹配
-            Toast.makeText(this,InternationalizationHelper.getString("inputPhoneVC_MsgCodeNotOK") , Toast.LENGTH_SHORT).show();
-        }
+        //提交新密码，验证码由服务端校验
+        resetPassword(messageCode);
 
 
     }
@@ -137,6 +131,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
                 .params("access_token", coreManager.getSelfStatus().accessToken)
                 .params("oldPayPassword", Md5Util.toMD5(""))
                 .params("payPassword", Md5Util.toMD5(mPasswordEdit.getText().toString()))
+                .params("randcode", messageCode)
                 .build()
                 .execute(new BaseCallback<UpdateMiMaBean>(UpdateMiMaBean.class) {
 
@@ -201,7 +196,6 @@ public class UpdatePayPasswordActivity extends BaseActivity {
                         if (result.getResultCode() == 1) {
                             Log.e(TAG, "onResponse: auth code received");
                             mSendAgainBtn.setEnabled(false);
-                            mRandCode = result.getData().getCode();
                             mReckonHandler.sendEmptyMessage(1);
                         } else {
                             if (!TextUtils.isEmpty(result.getResultMsg())) {
@@ -258,6 +252,12 @@ public class UpdatePayPasswordActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mReckonHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -10,12 +10,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +26,7 @@ import com.branebex.chatpet.MyApplication;
 import com.branebex.chatpet.R;
 import com.branebex.chatpet.TestSupport;
 import com.branebex.chatpet.ui.MainActivity;
+import com.branebex.chatpet.ui.me.LocalVideoActivity;
 import com.branebex.chatpet.ui.tool.MultiImagePreviewActivity;
 import com.branebex.chatpet.video.EasyCameraActivity;
 import com.branebex.chatpet.view.photopicker.PhotoPickerActivity;
@@ -36,6 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -47,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +218,39 @@ public class PublishTest {
         JSONArray images = post.getJSONObject("body").getJSONArray("images");
         assertEquals(1, images.size());
         served(Files.readAllBytes(album.toPath()), images.getJSONObject(0).getString("oUrl"));
+    }
+
+    /** A video from the phone is posted with its duration in seconds as its length. */
+    @Test
+    public void publishesLocalVideo() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        String video = new File(dir, "cat.mp4").getPath();
+        Files.write(Paths.get(video), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "16");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
+        ShadowMediaMetadataRetriever.addFrame(video, 3500000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        TestSupport.login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_publish).performClick();
+        ActivityController<SendShuoshuoSPActivity> c = open(nextStarted(main));
+        SendShuoshuoSPActivity send = c.get();
+        ((GridView) send.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_select_tv3).performClick();
+        Intent pick = nextStarted(send);
+        LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class, pick).setup().get();
+        ((ListView) videos.findViewById(R.id.lv_local_video)).performItemClick(null, 0, 0);
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(videos).getResultIntent());
+        set(send, R.id.text_edit, "猫咪视频");
+        set(send, R.id.et_good_price, "10");
+        set(send, R.id.et_yunfei, "0");
+        tag(send, 0);
+        release(send);
+        waitFor(send::isFinishing);
+        c.destroy();
+        JSONObject post = posts(TestSupport.token(), "", "猫咪视频").getJSONObject(0);
+        assertEquals(7, post.getJSONObject("body").getJSONArray("videos").getJSONObject(0).getLongValue("length"));
     }
 
     /** Without a type, a price or a freight the screen says which and no post is made. */

@@ -185,6 +185,7 @@ public class StubServer {
             case "user/get": return ok(publicUser(user(need(p, "userId")), me));
             case "user/update": return ok(updateUser(me, p));
             case "user/update/payPassword":
+                checkSmsCode(user(me), p);
                 payPasswords.put(me, need(p, "payPassword"));
                 return ok(null);
             case "friends/attention/add": return ok(addFriend(me, p));
@@ -281,6 +282,12 @@ public class StubServer {
 
     private JSONObject updateUser(String me, Map<String, String> p) {
         JSONObject u = user(me);
+        for (String k : new String[]{"name", "idcard", "idcardUrl", "idcardUrl2", "idCardisAuth"}) {
+            if (p.containsKey(k)) { // real-name data only with the code sent to the user's own phone
+                checkSmsCode(u, p);
+                break;
+            }
+        }
         for (String k : new String[]{"nickName", "name", "idcard", "idcardUrl", "idcardUrl2", "idCardisAuth"}) {
             if (p.containsKey(k)) {
                 u.put(k, p.get(k));
@@ -296,9 +303,20 @@ public class StubServer {
         String areaCode = p.containsKey("areaCode") ? p.get("areaCode") : "86";
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         smsCodes.put(areaCode + phone, code);
-        JSONObject data = new JSONObject();
-        data.put("code", code);
-        return data;
+        return new JSONObject(); // the code goes to the phone only, never in the answer
+    }
+
+    /** The code typed by the user (randcode) must be the one last sent to the user's own phone. */
+    private void checkSmsCode(JSONObject u, Map<String, String> p) {
+        String code = smsCodes.get(u.getString("areaCode") + u.getString("telephone"));
+        if (code == null || !code.equals(p.get("randcode"))) {
+            throw new Fail(FAIL, "验证码错误");
+        }
+    }
+
+    /** For tests: the SMS code last sent to the phone, as the phone receives it. */
+    public String smsCode(String areaCode, String telephone) {
+        return smsCodes.get(areaCode + telephone);
     }
 
     private JSONObject addFriend(String me, Map<String, String> p) {
