@@ -199,6 +199,9 @@ public class MySellingFragment extends EasyFragment {
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
+                        if (!Result.checkSuccess(getContext(), result)) {
+                            return;
+                        }
                         ToastUtil.showToast(getContext(), "操作成功");
                         // Resets to page 0 so the reload replaces the list with the updated
                         // prices.
@@ -337,16 +340,24 @@ public class MySellingFragment extends EasyFragment {
                         }
                         myRealease.addAll(result.getData());
                         myReleaseAdapter.notifyDataSetChanged();
+                        // The indicators end only when the answer is in, so no other load starts
+                        // while this one is on its way.
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getContext());
+                        // The failed page is asked for again by the next load more.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
-        mRefreshLayout.finishRefresh();
-        mRefreshLayout.finishLoadMore();
 
     }
 }

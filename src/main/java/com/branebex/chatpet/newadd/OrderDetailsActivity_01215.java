@@ -51,6 +51,7 @@ import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -370,7 +371,8 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(OrderDetailsActivity_01215.this);
                     }
                 });
     }
@@ -422,10 +424,11 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
                             money = result.getData().getMoney();
                             bean = result.getData();
                             // The payable total is goods price plus freight, e.g. money 20.0 and
-                            // freight 5.0 give 25.0, shown as "25.0元". This same figure is what
-                            // the password dialog shows and what fukuan sends as moneyStr and to
-                            // addSecret, so all three stay in step.
-                            allMoney = result.getData().getMoney() + result.getData().getFreight();
+                            // freight 5.0 give 25.0, shown as "25.0元"; it is added in decimal, so
+                            // 0.1 and 0.2 give 0.3. This same figure is what the password dialog
+                            // shows and what fukuan sends as moneyStr and to addSecret, so all
+                            // three stay in step.
+                            allMoney = BigDecimal.valueOf(result.getData().getMoney()).add(BigDecimal.valueOf(result.getData().getFreight())).doubleValue();
                             // userId always holds the other party of the order: the buyer when
                             // viewed as seller, the seller otherwise. The contact button and the
                             // add-friend requests all use it, so it stays "" until the first
@@ -467,6 +470,11 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
                             long now = System.currentTimeMillis() / 1000;
                             long shicha = end - now;
                             Log.e("shicha","end:"+end+"---------nowtime:"+now+"------shicha:"+shicha);
+                            // A reload (every resume) stops the last load's countdown first, so
+                            // only one timer writes into tv_count_down.
+                            if (count != null) {
+                                count.cancel();
+                            }
                             // Status arrives as a string: "0" unpaid, "1" paid, "2" with an
                             // auto-confirm-receipt countdown, "3" with four of five steps ticked,
                             // "10" timed out; any other value is shown as paid. Each branch sets
@@ -548,7 +556,8 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(OrderDetailsActivity_01215.this);
                     }
                 });
     }
@@ -598,8 +607,8 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
             calcEndReceiptTimeThread.exit = true;
             calcEndReceiptTimeThread = null;
         }
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (count != null) {
+            count.cancel();
         }
         EventBus.getDefault().unregister(this);
 

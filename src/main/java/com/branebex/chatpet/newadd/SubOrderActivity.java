@@ -26,6 +26,7 @@ import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,10 +115,11 @@ public class SubOrderActivity extends BaseActivity {
         shop_price.setText(message.getMoneyNew());
         alo_freght.setText(message.getFreight());
         // Both price and freight must be decimal strings, or Double.valueOf throws. For example
-        // "12.5" and "3" display "￥15.5", and "10" and "5" display "￥15.0".
+        // "12.5" and "3" display "￥15.5", and "10" and "5" display "￥15.0"; the sum is taken in
+        // decimal, so "0.1" and "0.2" display "￥0.3".
         Double str=Double.valueOf(message.getMoneyNew());
         Double str01=Double.valueOf(message.getFreight());
-        Double str02=str+str01;
+        Double str02=BigDecimal.valueOf(str).add(BigDecimal.valueOf(str01)).doubleValue();
         actual_pay0.setText("￥"+str02);
 
         // The thumbnail comes from the first image if there is one, otherwise a frame from the
@@ -132,8 +134,8 @@ public class SubOrderActivity extends BaseActivity {
                 alo_photo.setVisibility(View.VISIBLE);
             }
         } else if (message.getBody().getVideos() != null && message.getBody().getVideos().size() > 0) {
+            MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(message.getBody().getVideos().get(0).getoUrl(), new HashMap<String, String>());
                 // Takes the sync frame nearest to 1 microsecond, which is effectively the first
                 // keyframe.
@@ -141,6 +143,11 @@ public class SubOrderActivity extends BaseActivity {
                 alo_photo.setImageBitmap(bitmap);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
             }
         } else {
             alo_photo.setImageResource(R.mipmap.icon);

@@ -26,9 +26,9 @@ public class MyBuyAdapter extends RecyclerView.Adapter<MyBuyAdapter.ViewHolder> 
     private List<MyBuyListBean> myRelease;
     private Context mContext;
     /**
-     * This field is static, so the listener set on any MyBuyAdapter is used by every instance.
+     * Each MyBuyAdapter calls only the listener set on it.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private CoreManager coreManager;
     private LayoutInflater mInflater;
 
@@ -128,31 +128,35 @@ public class MyBuyAdapter extends RecyclerView.Adapter<MyBuyAdapter.ViewHolder> 
         // For example, money 12 and freight 3 give "￥12  运费：3".
         holder.text_product_price.setText("￥" + myRelease.get(position).getMoney() + "  运费：" + myRelease.get(position).getFreight());
         holder.text_browse_o_message.setText("留言 " + myRelease.get(position).getComment() + "  预览 " +  myRelease.get(position).getTotal());
-        // The status is tested with endsWith against each digit. Statuses 0 to 3 map to pending
-        // payment, paid, awaiting receipt and completed; anything else is shown as abandoned.
-        if ("0".endsWith(myRelease.get(position).getStatus())) {
+        // The status is compared whole with each digit. Statuses 0 to 3 map to pending payment,
+        // paid, awaiting receipt and completed; anything else, empty or null too, is shown as
+        // abandoned.
+        if ("0".equals(myRelease.get(position).getStatus())) {
             holder.text_status.setText("[待付款]");
-        } else if ("1".endsWith(myRelease.get(position).getStatus())) {
+        } else if ("1".equals(myRelease.get(position).getStatus())) {
             holder.text_status.setText("[已付款]");
-        } else if ("2".endsWith(myRelease.get(position).getStatus())) {
+        } else if ("2".equals(myRelease.get(position).getStatus())) {
             holder.text_status.setText("[待收货]");
-        } else if ("3".endsWith(myRelease.get(position).getStatus())) {
+        } else if ("3".equals(myRelease.get(position).getStatus())) {
             holder.text_status.setText("[已完成]");
         } else {
             holder.text_status.setText("[交易放弃]");
         }
         // The button is hidden for every other status so a recycled row does not keep it visible.
-        if ("2".endsWith(myRelease.get(position).getStatus())) {
+        if ("2".equals(myRelease.get(position).getStatus())) {
             holder.click_down_right.setVisibility(View.VISIBLE);
             holder.click_down_right.setText("确认收货");
         } else {
             holder.click_down_right.setVisibility(View.GONE);
         }
 
-        // With no URL, Glide is not called and iv_logo is left unchanged.
+        // With no URL, the recycled row's load is stopped and iv_logo shows the default picture.
         if (!TextUtils.isEmpty(myRelease.get(position).getUrlImage())) {
             Glide.with(mContext).load(myRelease.get(position).getUrlImage())
                     .placeholder(R.drawable.ffb).error(R.drawable.fez).into(holder.iv_logo);
+        } else {
+            Glide.clear(holder.iv_logo);
+            holder.iv_logo.setImageResource(R.drawable.ffb);
         }
 
     }

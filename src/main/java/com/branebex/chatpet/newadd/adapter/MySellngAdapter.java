@@ -28,15 +28,15 @@ public class MySellngAdapter extends RecyclerView.Adapter<MySellngAdapter.ViewHo
     private LayoutInflater mInflater;
     private List<MyBuyListBean> myRelease;
     /**
-     * Static field, so the listener set through any instance is the one every instance of this
-     * adapter calls.
+     * Each adapter calls only the listener set on it, so a destroyed screen's listener is neither
+     * kept nor called by another screen's list.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private CoreManager coreManager;
 
     //设置回调接口
     public void setmOnItemClickListener(OnItemClickListener onItemClickListener) {
-        MySellngAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     /**
@@ -78,21 +78,21 @@ public class MySellngAdapter extends RecyclerView.Adapter<MySellngAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         //0-待付款 1-待发货 2-已发货 3-已完成 其他-交易放弃
-        if ("0".endsWith(myRelease.get(i).getStatus())) {
+        if ("0".equals(myRelease.get(i).getStatus())) {
             // The price-change button shows only for status "0" and the right-hand button only for
             // status "1". Every other status hides both.
             holder.click_down_right.setVisibility(View.GONE);
             holder.text_status.setText("[待付款]");
             holder.gaijia.setVisibility(View.VISIBLE);
-        } else if ("1".endsWith(myRelease.get(i).getStatus())) {
+        } else if ("1".equals(myRelease.get(i).getStatus())) {
             holder.click_down_right.setVisibility(View.VISIBLE);
             holder.text_status.setText("[待发货]");
             holder.gaijia.setVisibility(View.GONE);
-        } else if ("2".endsWith(myRelease.get(i).getStatus())) {
+        } else if ("2".equals(myRelease.get(i).getStatus())) {
             holder.click_down_right.setVisibility(View.GONE);
             holder.text_status.setText("[已发货]");
             holder.gaijia.setVisibility(View.GONE);
-        } else if ("3".endsWith(myRelease.get(i).getStatus())) {
+        } else if ("3".equals(myRelease.get(i).getStatus())) {
             holder.click_down_right.setVisibility(View.GONE);
             holder.text_status.setText("[已完成]");
             holder.gaijia.setVisibility(View.GONE);
@@ -105,10 +105,13 @@ public class MySellngAdapter extends RecyclerView.Adapter<MySellngAdapter.ViewHo
         // For example, money "12" and freight "5" display as "￥12  运费：5".
         holder.text_product_price.setText("￥" + myRelease.get(i).getMoney() + "  运费：" + myRelease.get(i).getFreight());//价格
         holder.text_browse_o_message.setText("留言 " + myRelease.get(i).getComment() + "  预览 " + myRelease.get(i).getTotal());//留言和访问
-        // Glide is called only for a non-empty URL, so an empty URL leaves the ImageView
-        // untouched.
+        // Glide is called only for a non-empty URL; an empty URL stops the recycled row's load and
+        // shows the default picture instead of the last order's.
         if (!TextUtils.isEmpty(myRelease.get(i).getUrlImage())) {//图片不为空时加载图片
             Glide.with(mContext).load(myRelease.get(i).getUrlImage()).placeholder(R.drawable.ffb).error(R.drawable.fez).into(holder.iv_logo);
+        } else {
+            Glide.clear(holder.iv_logo);
+            holder.iv_logo.setImageResource(R.drawable.ffb);
         }
     }
 

@@ -6,10 +6,12 @@ import static com.branebex.chatpet.TestSupport.waitFor;
 import static com.branebex.chatpet.newadd.order.OrderTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.branebex.chatpet.MyApplication;
@@ -64,6 +66,8 @@ public class OrderListTest {
         assertEquals(54.9, o.getDoubleValue("money") + o.getDoubleValue("freight"), 1e-9);
         assertEquals("49.9", post(token(), "猫粮").getString("moneyNew"));
 
+        // another 我卖出的 screen, opened and closed, takes none of this list's clicks
+        Robolectric.buildActivity(MySellingActivity.class).setup().destroy();
         click(row(rv, 0), R.id.click_maijia);
         assertEquals("100100", started(a, BasicInfoActivity.class).getStringExtra("userId"));
         row(rv, 0).performClick();
@@ -116,6 +120,24 @@ public class OrderListTest {
         assertEquals("100101", started(a, BasicInfoActivity.class).getStringExtra("userId"));
         row(rv, 0).performClick();
         assertEquals(orderId, started(a, OrderDetailsActivity_01215.class).getStringExtra("orderId"));
+    }
+
+    @Test // a row reused for an order without a picture shows the default, not the last order's picture
+    public void rowWithoutPictureShowsNoOtherPicture() throws Exception {
+        String buyer = tokenOf(BUYER);
+        call("b/circle/msg/add", tokenOf(SELLER), "isCommodity", "1", "text", "猫抓板", "money", "30", "freight", "5",
+                "commodityType", "2", "images", "[{\"oUrl\":\"" + TestSupport.BASE + "u/0.png\"}]");
+        order(buyer, "猫抓板");
+        login(SELLER, "123456");
+        ActivityController<MySellingActivity> c = Robolectric.buildActivity(MySellingActivity.class,
+                new Intent(MyApplication.getContext(), MySellingActivity.class)).setup();
+        ImageView logo = find(row(list(c.get(), 1), 0), R.id.iv_logo);
+        waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ffb);
+        order(buyer, "猫粮");
+        c.pause().resume();
+        RecyclerView rv = list(c.get(), 2);
+        assertEquals("天然猫粮 2kg", text(row(rv, 0), R.id.text_product_name));
+        assertEquals(R.drawable.ffb, shadowOf(((ImageView) find(row(rv, 0), R.id.iv_logo)).getDrawable()).getCreatedFromResId());
     }
 
     @Test // sold tabs filter by status; load more appends the next page; a return reloads without repeats

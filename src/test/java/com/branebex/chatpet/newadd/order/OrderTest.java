@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -251,6 +252,45 @@ public class OrderTest {
         Intent chat = started(d, ChatActivity.class);
         assertEquals(orderId, chat.getStringExtra("orderId"));
         assertEquals("天然猫粮 2kg", chat.getStringExtra("goodname"));
+    }
+
+    @Test // price 0.1 and freight 0.2: the details show and ask 0.3, the server takes 0.3 with the signature
+    public void tenthsAddUpExactly() throws Exception {
+        String me = login(BUYER, "123456").getUserId();
+        call("b/circle/msg/price", tokenOf(SELLER), "msgId", post(token(), "猫粮").getString("msgId"), "type", "1",
+                "money", "0.1", "freight", "0.2");
+        String orderId = order(token(), "猫粮");
+        call("user/update/payPassword", token(), "payPassword", MD5);
+        MyApplication.getInstance().initPayPassword(me, 1);
+        OrderDetailsActivity_01215 d = details(orderId, "0.3元");
+        payWith(d, "123456");
+        waitFor(() -> "已付款".equals(text(d, R.id.tv_pay_status)));
+        assertEquals(999.7, balance(token(), me), 1e-9);
+    }
+
+    @Test // closing the details stops the countdown; a network failure on pay or on load ends the wait with a toast
+    public void detailsStopCountdownAndReportNetworkFailure() throws Exception {
+        String me = login(BUYER, "123456").getUserId();
+        String orderId = order(token(), "猫粮");
+        call("user/update/payPassword", token(), "payPassword", MD5);
+        MyApplication.getInstance().initPayPassword(me, 1);
+        Intent intent = new Intent(MyApplication.getContext(), OrderDetailsActivity_01215.class).putExtra("orderId", orderId);
+        ActivityController<OrderDetailsActivity_01215> c = Robolectric.buildActivity(OrderDetailsActivity_01215.class, intent).setup();
+        waitFor(() -> "67.9元".equals(text(c.get(), R.id.tv_price)));
+        String left = text(c.get(), R.id.tv_count_down);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, text(c.get(), R.id.tv_count_down));
+
+        OrderDetailsActivity_01215 d = details(orderId, "67.9元");
+        support.server.stop();
+        payWith(d, "123456");
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        open(OrderDetailsActivity_01215.class, intent);
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test // pay refused: no pay password set, a wrong pay password, a balance too low

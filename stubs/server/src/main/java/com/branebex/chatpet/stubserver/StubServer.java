@@ -693,7 +693,8 @@ public class StubServer {
         if (payPassword == null) {
             throw new Fail(FAIL, "请先设置支付密码");
         }
-        double total = o.getDoubleValue("money") + o.getDoubleValue("freight");
+        // added in decimal as the app adds it (0.1 + 0.2 is 0.3), so both sign the same figure
+        double total = java.math.BigDecimal.valueOf(o.getDoubleValue("money")).add(java.math.BigDecimal.valueOf(o.getDoubleValue("freight"))).doubleValue();
         String moneyStr = need(p, "moneyStr");
         if (Math.abs(Double.parseDouble(moneyStr) - total) > 0.001) {
             throw new Fail(FAIL, "支付金额与订单金额不符");
