@@ -267,7 +267,7 @@ public class OrderTest {
         call("b/circle/msg/price", tokenOf(SELLER), "msgId", post(token(), "猫粮").getString("msgId"), "type", "1",
                 "money", "0.1", "freight", "0.2");
         String orderId = order(token(), "猫粮");
-        call("user/update/payPassword", token(), "payPassword", MD5);
+        payPassword(token(), BUYER);
         MyApplication.getInstance().initPayPassword(me, 1);
         OrderDetailsActivity_01215 d = details(orderId, "0.3元");
         payWith(d, "123456");
@@ -279,7 +279,7 @@ public class OrderTest {
     public void detailsStopCountdownAndReportNetworkFailure() throws Exception {
         String me = login(BUYER, "123456").getUserId();
         String orderId = order(token(), "猫粮");
-        call("user/update/payPassword", token(), "payPassword", MD5);
+        payPassword(token(), BUYER);
         MyApplication.getInstance().initPayPassword(me, 1);
         Intent intent = new Intent(MyApplication.getContext(), OrderDetailsActivity_01215.class).putExtra("orderId", orderId);
         ActivityController<OrderDetailsActivity_01215> c = Robolectric.buildActivity(OrderDetailsActivity_01215.class, intent).setup();
