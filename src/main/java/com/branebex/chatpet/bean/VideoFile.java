@@ -6,7 +6,7 @@ package com.branebex.chatpet.bean;
 public class VideoFile {
     private String filePath;
     private long fileSize;
-    private long fileLength;
+    private long fileLength; // duration in seconds
 
     public String getFilePath() {
         return filePath;

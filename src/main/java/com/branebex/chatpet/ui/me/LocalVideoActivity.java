@@ -1,6 +1,7 @@
 package com.branebex.chatpet.ui.me;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists the video files under the public Movies, DCIM and Pictures folders; tapping one returns
- * "video_list" = JSON list with that one VideoFile. The "action" and "multi_select" extras are ignored.
+ * "video_list" = JSON list with that one VideoFile (path, size, duration in seconds). The "action" and "multi_select" extras are ignored.
  */
 public class LocalVideoActivity extends BaseActivity {
     private static final String[] VIDEO_TYPES = {"mp4", "3gp", "mkv", "mov", "webm"};
@@ -47,10 +48,28 @@ public class LocalVideoActivity extends BaseActivity {
             VideoFile video = new VideoFile();
             video.setFilePath(file.getPath());
             video.setFileSize(file.length());
+            video.setFileLength(videoDuration(file.getPath()));
             Intent data = new Intent();
             data.putExtra("video_list", JSON.toJSONString(Collections.singletonList(video)));
             setResult(RESULT_OK, data);
             finish();
         });
+    }
+
+    /** The video's duration in whole seconds, 0 when the file gives none. */
+    private static long videoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : (Long.parseLong(ms) + 500) / 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

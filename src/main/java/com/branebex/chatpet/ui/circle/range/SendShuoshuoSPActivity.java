@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -684,9 +683,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, R.string.select_failed);
                     return;
                 }
-                // mTimeLen is set to the video's duration in seconds. UploadTask later sends it as
-                // the video's length.
-                mTimeLen = videoDuration(videoFilePath);
+                // mTimeLen is set to the video's duration in seconds, as the picker gives it.
+                // UploadTask later sends it as the video's length.
+                mTimeLen = videoList.get(0).getFileLength();
                 rl_video.setVisibility(View.VISIBLE);
                 mGridView.setVisibility(View.GONE);
                 // 处理本地视频文件缩略图
@@ -709,7 +708,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, R.string.select_failed);
                     return;
                 }
-                mTimeLen = videoDuration(videoFilePath);
+                mTimeLen = videoList.get(0).getFileLength();
                 rl_video.setVisibility(View.VISIBLE);
                 mGridView.setVisibility(View.GONE);
                 // 处理本地视频文件缩略图
@@ -755,23 +754,6 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String lookPeopleName = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
             mTVAt.setText(lookPeopleName);
-        }
-    }
-
-    /** The video's duration in whole seconds, 0 when the file gives none. */
-    private static long videoDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? 0 : (Long.parseLong(ms) + 500) / 1000;
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
         }
     }
 
