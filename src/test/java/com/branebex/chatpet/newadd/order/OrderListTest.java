@@ -49,7 +49,7 @@ public class OrderListTest {
         a.getSupportFragmentManager().executePendingTransactions();
     }
 
-    @Test // job 7: the seller changes the price of an unpaid order, contacts the buyer, opens the details
+    @Test // the seller changes the price of an unpaid order, contacts the buyer, opens the details
     public void sellerChangesPriceAndContactsBuyer() throws Exception {
         String orderId = order(tokenOf(BUYER), "猫粮");
         login(SELLER, "123456");
@@ -76,7 +76,7 @@ public class OrderListTest {
         assertEquals("1", details.getStringExtra("isMai"));
     }
 
-    @Test // job 8: a paid order on the 待发货 tab is shipped; tracking number and note are both required
+    @Test // a paid order on the 待发货 tab is shipped; tracking number and note are both required
     public void sellerShipsPaidOrder() throws Exception {
         String buyer = tokenOf(BUYER);
         String orderId = order(buyer, "猫粮");
@@ -101,7 +101,7 @@ public class OrderListTest {
         assertTrue(o.getLongValue("automaticDate") > System.currentTimeMillis() / 1000);
     }
 
-    @Test // job 9: the buyer confirms receipt of a shipped order, contacts the seller, opens the details
+    @Test // the buyer confirms receipt of a shipped order, contacts the seller, opens the details
     public void buyerConfirmsReceipt() throws Exception {
         login(BUYER, "123456");
         String orderId = order(token(), "猫粮");

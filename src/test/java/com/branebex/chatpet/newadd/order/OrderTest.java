@@ -171,7 +171,7 @@ public class OrderTest {
         type(ShadowDialog.getLatestDialog(), R.id.et_pay_password_verify, password);
     }
 
-    @Test // job 4: buy from goods details; no address is refused; the picked address makes the order
+    @Test // buy from goods details; no address is refused; the picked address makes the order
     public void buyerPicksAddressAndSubmitsOrder() throws Exception {
         login(BUYER, "123456");
         PublicMessage bean = post(token(), "猫粮").toJavaObject(PublicMessage.class);
@@ -203,7 +203,7 @@ public class OrderTest {
         assertEquals("张三", o.getJSONObject("userAddress").getString("addressNickName"));
     }
 
-    @Test // job 5: add (all fields required), make another the default, edit, delete; a tap selects nothing here
+    @Test // add (all fields required), make another the default, edit, delete; a tap selects nothing here
     public void managesAddresses() throws Exception {
         login(BUYER, "123456");
         ActivityAddressManagement01215 a = open(ActivityAddressManagement01215.class);
@@ -234,7 +234,7 @@ public class OrderTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test // job 6: details count down, pay with the pay password from the balance, contact the seller
+    @Test // details count down, pay with the pay password from the balance, contact the seller
     public void buyerPaysAndContactsSeller() throws Exception {
         String me = login(BUYER, "123456").getUserId();
         String orderId = order(token(), "猫粮");
@@ -327,7 +327,7 @@ public class OrderTest {
         return ((EditText) find(a, errorField)).getError();
     }
 
-    @Test // job 13: the password rules, the SMS code with its 60 s countdown, the stored pay password
+    @Test // the password rules, the SMS code with its 60 s countdown, the stored pay password
     public void setsPayPasswordWithSmsCode() throws Exception {
         String me = login(BUYER, "123456").getUserId();
         ActivityController<UpdatePayPasswordActivity> c = Robolectric.buildActivity(UpdatePayPasswordActivity.class).setup();
