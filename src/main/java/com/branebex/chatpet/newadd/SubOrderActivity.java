@@ -114,13 +114,13 @@ public class SubOrderActivity extends BaseActivity {
         shop_signtrue.setText(message.getBody().getText());
         shop_price.setText(message.getMoneyNew());
         alo_freght.setText(message.getFreight());
-        // Both price and freight must be decimal strings, or Double.valueOf throws. For example
+        // Both price and freight must be decimal strings, or Double.parseDouble throws. For example
         // "12.5" and "3" display "￥15.5", and "10" and "5" display "￥15.0"; the sum is taken in
         // decimal, so "0.1" and "0.2" display "￥0.3".
-        Double str=Double.valueOf(message.getMoneyNew());
-        Double str01=Double.valueOf(message.getFreight());
-        Double str02=BigDecimal.valueOf(str).add(BigDecimal.valueOf(str01)).doubleValue();
-        actual_pay0.setText("￥"+str02);
+        double money=Double.parseDouble(message.getMoneyNew());
+        double freight=Double.parseDouble(message.getFreight());
+        double total=BigDecimal.valueOf(money).add(BigDecimal.valueOf(freight)).doubleValue();
+        actual_pay0.setText("￥"+total);
 
         // The thumbnail comes from the first image if there is one, otherwise a frame from the
         // first video, otherwise the app icon.
@@ -160,9 +160,6 @@ public class SubOrderActivity extends BaseActivity {
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("msgId", message.getMsgId());
         params.put("payType", "0");
-        Double str=Double.valueOf(message.getMoneyNew());
-        Double str01=Double.valueOf(message.getFreight());
-        Double str02=str+str01;
         // The item price and the freight go out as separate fields. The server receives the raw
         // strings, not the displayed total.
         params.put("money", message.getMoneyNew()+"");
