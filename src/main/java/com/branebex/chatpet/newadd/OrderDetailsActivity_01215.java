@@ -443,7 +443,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
                             tv_consignee.setText("收货人：" + result.getData().getUserAddress().getAddressNickName());
                             tv_consignee_phone.setText("电话：" + result.getData().getUserAddress().getAddressPhone());
                             tv_shipping_address.setText("地址：" + result.getData().getUserAddress().getAddressAddress());
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .load(result.getData().getUrlImage())
                                     .placeholder(R.mipmap.default_error)
                                     .error(R.mipmap.default_error)
