@@ -148,9 +148,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
         tv3 =  findViewById(R.id.tv3);
         tv4 =  findViewById(R.id.tv4);
         tv5 =  findViewById(R.id.tv5);
-        // isMai is non-empty here, so "1".endsWith(isMai) holds only when isMai is exactly "1",
-        // the same seller view that subOrder tests with "1".equals.
-        if (!TextUtils.isEmpty(isMai) && "1".endsWith(isMai)) {       // 卖家视角
+        if ("1".equals(isMai)) {       // 卖家视角
             tv2.setText("待付款");
             tv3.setText("待发货");
             tv4.setText("已发货");
