@@ -562,13 +562,12 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
 
 
     /**
-     * The value goes straight into Date, which takes milliseconds, so callers must pass
-     * milliseconds despite the parameter name.
+     * The value goes straight into Date, which takes milliseconds.
      */
-    public static String timeStamp2Date(long seconds, String format) {
+    public static String timeStamp2Date(long millis, String format) {
         if (format == null || format.isEmpty()) format = "yyyy-MM-dd HH:mm:ss";
         // Without a Locale or TimeZone argument the output uses the device defaults.
-        return new SimpleDateFormat(format).format(new Date(seconds));
+        return new SimpleDateFormat(format).format(new Date(millis));
     }
 
 
