@@ -95,8 +95,8 @@ public class MySellingFragment extends EasyFragment {
         // Requires the arguments set by newInstance; type 0 means no status filter, see
         // getMaiChuList.
         type = getArguments().getInt("type");
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mPullToRefreshListView = (SwipeRecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mPullToRefreshListView = findViewById(R.id.recyclerView);
         mPullToRefreshListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         myReleaseAdapter = new MySellngAdapter(getActivity(), coreManager, myRealease);
         mPullToRefreshListView.setAdapter(myReleaseAdapter);
