@@ -145,7 +145,6 @@ public class MySellingFragment extends EasyFragment {
                 WinDialog.showEditDialog(getContext(), myRealease.get(position).getText(), myRealease.get(position).getMoney() + "", myRealease.get(position).getFreight() + "", picurl, new WinDialog.OnEditDiaClick() {
                     @Override
                     public void onEditClick(String moneyStr, String freightStr) {
-                        // The freight entered in the dialog travels through the dayTime parameter.
                         getCaLiang_Jiang(position, "1", freightStr, moneyStr);
                     }
                 });
@@ -183,14 +182,14 @@ public class MySellingFragment extends EasyFragment {
     }
 
     /**
-     * Sends the new money and freight for the order at position noa, identified by its msgId.
+     * Sends the new money and freight for the order at the given position, identified by its msgId.
      */
-    public void getCaLiang_Jiang(int noa, String type, String dayTime, String moneyStr) {
+    public void getCaLiang_Jiang(int position, String type, String freight, String moneyStr) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", CoreManager.requireSelfStatus(MyApplication.getContext()).accessToken);
-        params.put("msgId", myRealease.get(noa).getMsgId());
+        params.put("msgId", myRealease.get(position).getMsgId());
         params.put("type", "1");
-        params.put("freight", dayTime);
+        params.put("freight", freight);
         params.put("money", "" + moneyStr);
 
         HttpUtils.get().url(CoreManager.requireConfig(MyApplication.getContext()).CaLiangJJ)
