@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AddressManagementAdapter01215 extends RecyclerView.Adapter<AddressManagementAdapter01215.MyViewHolder>{
     private OnItemClickListener onItemClickListener;
-    private View inflater;
+    private View rowView;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -37,8 +37,8 @@ public class AddressManagementAdapter01215 extends RecyclerView.Adapter<AddressM
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The field keeps only the most recently inflated row, because each call overwrites it.
-        inflater = LayoutInflater.from(context).inflate(R.layout.activity_address_management_item_01215,parent,false);
-        MyViewHolder holder = new MyViewHolder(inflater);
+        rowView = LayoutInflater.from(context).inflate(R.layout.activity_address_management_item_01215,parent,false);
+        MyViewHolder holder = new MyViewHolder(rowView);
         return holder;
     }
 
