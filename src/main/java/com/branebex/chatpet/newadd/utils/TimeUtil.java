@@ -454,14 +454,14 @@ public class TimeUtil {
 
 
 	 /**
-	  * Like calcEndTime(String), but currentTime is added to the parsed end instant in
-	  * milliseconds. This moves the deadline later, or earlier if currentTime is negative.
+	  * Like calcEndTime(String), but offsetMillis is added to the parsed end instant in
+	  * milliseconds. This moves the deadline later, or earlier if offsetMillis is negative.
 	  */
-	 public static String calcEndTime(String endTime,long currentTime){
+	 public static String calcEndTime(String endTime,long offsetMillis){
 		 try{
 			 Date endDate = sdf.parse(endTime);
 
-			 long between = (endDate.getTime()+currentTime -NetTimeUtil.getNetTimeMillis())/1000;// 除以1000是为了转换成秒
+			 long between = (endDate.getTime()+offsetMillis -NetTimeUtil.getNetTimeMillis())/1000;// 除以1000是为了转换成秒
 			 if(between<0) return "00:00";
 			 long minute = between/60;
 			 long second = between%60;
