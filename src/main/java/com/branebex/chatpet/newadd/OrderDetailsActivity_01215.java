@@ -148,9 +148,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
         tv3 =  findViewById(R.id.tv3);
         tv4 =  findViewById(R.id.tv4);
         tv5 =  findViewById(R.id.tv5);
-        // isMai is non-empty here, so "1".endsWith(isMai) holds only when isMai is exactly "1",
-        // the same seller view that subOrder tests with "1".equals.
-        if (!TextUtils.isEmpty(isMai) && "1".endsWith(isMai)) {       // 卖家视角
+        if ("1".equals(isMai)) {       // 卖家视角
             tv2.setText("待付款");
             tv3.setText("待发货");
             tv4.setText("已发货");
@@ -443,7 +441,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
                             tv_consignee.setText("收货人：" + result.getData().getUserAddress().getAddressNickName());
                             tv_consignee_phone.setText("电话：" + result.getData().getUserAddress().getAddressPhone());
                             tv_shipping_address.setText("地址：" + result.getData().getUserAddress().getAddressAddress());
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .load(result.getData().getUrlImage())
                                     .placeholder(R.mipmap.default_error)
                                     .error(R.mipmap.default_error)
@@ -564,13 +562,12 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
 
 
     /**
-     * The value goes straight into Date, which takes milliseconds, so callers must pass
-     * milliseconds despite the parameter name.
+     * The value goes straight into Date, which takes milliseconds.
      */
-    public static String timeStamp2Date(long seconds, String format) {
+    public static String timeStamp2Date(long millis, String format) {
         if (format == null || format.isEmpty()) format = "yyyy-MM-dd HH:mm:ss";
         // Without a Locale or TimeZone argument the output uses the device defaults.
-        return new SimpleDateFormat(format).format(new Date(seconds));
+        return new SimpleDateFormat(format).format(new Date(millis));
     }
 
 
