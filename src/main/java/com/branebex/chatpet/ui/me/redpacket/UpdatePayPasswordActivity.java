@@ -165,7 +165,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     @OnClick(R.id.send_again_btn)
     public void toYanZhengMa() {
         String telephone = mPhoneNumberEdit.getText().toString().trim();
-        ;// 获取到输入的电话号码
+        // 获取到输入的电话号码
      if(TextUtils.isEmpty(telephone)) {
             Toast.makeText(this,InternationalizationHelper.getString("JX_InputPhone") , Toast.LENGTH_SHORT).show();
             return;
@@ -173,7 +173,6 @@ public class UpdatePayPasswordActivity extends BaseActivity {
      if (!configPassword()) {
             return;
         }
-        String password = mPasswordEdit.getText().toString().trim();
      verifyTelephone(telephone);
     }
     private void verifyTelephone(String telephone) {
