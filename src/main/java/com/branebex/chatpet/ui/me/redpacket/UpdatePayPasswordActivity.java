@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,8 +83,8 @@ public class UpdatePayPasswordActivity extends BaseActivity {
              finish();
             }
         });
-        PasswordHelper.bindPasswordEye(mPasswordEdit, (ToggleButton) findViewById(R.id.tbEye));
-        PasswordHelper.bindPasswordEye(mConfigPasswordEdit, (ToggleButton) findViewById(R.id.tbEyeConfirm));
+        PasswordHelper.bindPasswordEye(mPasswordEdit, findViewById(R.id.tbEye));
+        PasswordHelper.bindPasswordEye(mConfigPasswordEdit, findViewById(R.id.tbEyeConfirm));
         mPhoneNumberEdit.setText(coreManager.getSelf().getPhone());
         mobilePrefix = 86;
         tv_prefix.setText("+" + mobilePrefix);
