@@ -51,7 +51,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     @BindView(R.id.password_edit)
     EditText mPasswordEdit;
     @BindView(R.id.confirm_password_edit)
-    EditText mConfigPasswordEdit;
+    EditText mConfirmPasswordEdit;
     @BindView(R.id.send_again_btn)
     Button mSendAgainBtn;
     @BindView(R.id.et_yanzhengma)
@@ -84,7 +84,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
             }
         });
         PasswordHelper.bindPasswordEye(mPasswordEdit, findViewById(R.id.tbEye));
-        PasswordHelper.bindPasswordEye(mConfigPasswordEdit, findViewById(R.id.tbEyeConfirm));
+        PasswordHelper.bindPasswordEye(mConfirmPasswordEdit, findViewById(R.id.tbEyeConfirm));
         mPhoneNumberEdit.setText(coreManager.getSelf().getPhone());
         mobilePrefix = 86;
         tv_prefix.setText("+" + mobilePrefix);
@@ -215,18 +215,18 @@ public class UpdatePayPasswordActivity extends BaseActivity {
 
     private boolean configPassword() {
         String password = mPasswordEdit.getText().toString().trim();
-        String confirmPassword = mConfigPasswordEdit.getText().toString().trim();
+        String confirmPassword = mConfirmPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password) || password.length() < 6) {
             mPasswordEdit.requestFocus();
             mPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_empty_error));
             return false;
         } else if (TextUtils.isEmpty(confirmPassword) || confirmPassword.length() != 6) {
-            mConfigPasswordEdit.requestFocus();
-            mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.hint112));
+            mConfirmPasswordEdit.requestFocus();
+            mConfirmPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.hint112));
             return false;
         } else if (!confirmPassword.equals(password)) {
-            mConfigPasswordEdit.requestFocus();
-            mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_confirm_password_not_match));
+            mConfirmPasswordEdit.requestFocus();
+            mConfirmPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_confirm_password_not_match));
             return false;
         }
         return true;

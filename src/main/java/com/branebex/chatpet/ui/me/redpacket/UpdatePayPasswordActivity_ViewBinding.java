@@ -30,7 +30,7 @@ public class UpdatePayPasswordActivity_ViewBinding<T extends UpdatePayPasswordAc
     target.mPhoneNumberEdit = Utils.findRequiredViewAsType(source, R.id.phone_numer_edit, "field 'mPhoneNumberEdit'", TextView.class );
     target.tv_prefix = Utils.findRequiredViewAsType(source, R.id.tv_prefix, "field 'tv_prefix'", TextView.class );
     target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEdit'", EditText.class );
-    target.mConfigPasswordEdit = Utils.findRequiredViewAsType(source, R.id.confirm_password_edit, "field 'mConfigPasswordEdit'", EditText.class );
+    target.mConfirmPasswordEdit = Utils.findRequiredViewAsType(source, R.id.confirm_password_edit, "field 'mConfirmPasswordEdit'", EditText.class );
     view = Utils.findRequiredView(source, R.id.send_again_btn, "field 'mSendAgainBtn' and method 'toYanZhengMa'");
     target.mSendAgainBtn = Utils.castView(view, R.id.send_again_btn, "field 'mSendAgainBtn'", Button.class );
     view2131297973 = view;
@@ -68,7 +68,7 @@ public class UpdatePayPasswordActivity_ViewBinding<T extends UpdatePayPasswordAc
     target.mPhoneNumberEdit = null;
     target.tv_prefix = null;
     target.mPasswordEdit = null;
-    target.mConfigPasswordEdit = null;
+    target.mConfirmPasswordEdit = null;
     target.mSendAgainBtn = null;
     target.et_yanzhengma = null;
 
