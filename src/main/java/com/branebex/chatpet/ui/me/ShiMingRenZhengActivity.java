@@ -92,7 +92,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         });
 
-        TextView tv_title_center = (TextView) findViewById(R.id.tv_title_center);
+        TextView tv_title_center = findViewById(R.id.tv_title_center);
         tv_title_center.setText(getResources().getText(R.string.hint143));
         EventBus.getDefault().register(this);
 
@@ -101,10 +101,10 @@ public class ShiMingRenZhengActivity extends BaseActivity {
 
         mobilePrefix = Integer.valueOf(quhao);
 
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
         ll1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,13 +120,13 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         });
 
-        et_shenfenzheng = (EditText)findViewById(R.id.et_shenfenzheng);
-        et_xingming = (ChineseLimitEditText) findViewById(R.id.et_xingming);
-        et_phone = (TextView)findViewById(R.id.et_phone);
-        et_yanzhengma = (EditText)findViewById(R.id.et_yanzhengma);
-        tv_prefix = (TextView)findViewById(R.id.tv_prefix);
-        mSendAgainBtn = (Button)findViewById(R.id.send_again_btn);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        et_shenfenzheng = findViewById(R.id.et_shenfenzheng);
+        et_xingming = findViewById(R.id.et_xingming);
+        et_phone = findViewById(R.id.et_phone);
+        et_yanzhengma = findViewById(R.id.et_yanzhengma);
+        tv_prefix = findViewById(R.id.tv_prefix);
+        mSendAgainBtn = findViewById(R.id.send_again_btn);
+        login_btn = findViewById(R.id.login_btn);
 
 
         tv_prefix.setText("+"+quhao);
