@@ -397,7 +397,7 @@ finish();
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
-                        ToastUtil.showErrorNet(ShiMingRenZhengActivity.this);;
+                        ToastUtil.showErrorNet(ShiMingRenZhengActivity.this);
                     }
                 });
     }
@@ -547,8 +547,8 @@ finish();
     private final static int REQUEST_CODE_PICK_PHOTO = 2;
 
     private Handler mReckonHandler = new Handler(){
-        public void handleMessage(Message msg1) {
-            if (msg1.what == 1) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
                 mSendAgainBtn.setText(reckonTime + " S");
                 reckonTime--;
                 if (reckonTime < 0) {
@@ -556,12 +556,12 @@ finish();
                 } else {
                     mReckonHandler.sendEmptyMessageDelayed(1, 1000);
                 }
-            } else if (msg1.what == 2) {
+            } else if (msg.what == 2) {
                 mSendAgainBtn.setText(InternationalizationHelper.getString("JX_Send"));
                 mSendAgainBtn.setEnabled(true);
                 reckonTime = 60;
             }
-        };
+        }
     };
 
 }
