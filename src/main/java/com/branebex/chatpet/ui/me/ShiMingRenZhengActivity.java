@@ -99,7 +99,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         quhao = getIntent().getStringExtra("quhao");
         phone = getIntent().getStringExtra("phone");
 
-        mobilePrefix = Integer.valueOf(quhao);
+        mobilePrefix = Integer.parseInt(quhao);
 
         ll1 = findViewById(R.id.ll1);
         ll2 = findViewById(R.id.ll2);
@@ -194,7 +194,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
     private String phone;
     private String imgZheng = "";
     private  String imgFan = "";
-    private Boolean isZheng = true;
+    private boolean isZheng = true;
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEventGpu message) {
 
