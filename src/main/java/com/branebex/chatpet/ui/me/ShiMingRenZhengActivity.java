@@ -423,10 +423,10 @@ finish();
         } else if (requestCode == REQUEST_CODE_PICK_PHOTO) { // 图片选择
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    boolean mIsOriginal = data.getBooleanExtra("select_result_Original", false);
+                    boolean isOriginal = data.getBooleanExtra("select_result_Original", false);
                     ArrayList<String> selectedPhotos = data
                             .getStringArrayListExtra("select_result");
-                    album(selectedPhotos, mIsOriginal);
+                    album(selectedPhotos, isOriginal);
 
                 } else {
                     ToastUtil.showToast(ShiMingRenZhengActivity.this, R.string.c_photo_album_failed);
