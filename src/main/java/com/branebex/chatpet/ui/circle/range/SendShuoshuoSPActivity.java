@@ -281,18 +281,18 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        TextView tvTitleCenter = ((TextView) findViewById(R.id.tv_title_center));
+        TextView tvTitleCenter = findViewById(R.id.tv_title_center);
         tvTitleCenter.setText("发布商品");
     }
 
     private void initView() {
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        img_view = (ImageView) findViewById(R.id.img_view);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        et_good_price = (EditText) findViewById(R.id.et_good_price);
-        et_yunfei = (EditText) findViewById(R.id.et_yunfei);
-        tag_flow_layout_selected = (TagFlowLayout) findViewById(R.id.tag_flow_layout_selected);
-        checkBox = (CheckBox) findViewById(R.id.cb_ban);
+        rl_video = findViewById(R.id.rl_video);
+        img_view = findViewById(R.id.img_view);
+        iv_delete = findViewById(R.id.iv_delete);
+        et_good_price = findViewById(R.id.et_good_price);
+        et_yunfei = findViewById(R.id.et_yunfei);
+        tag_flow_layout_selected = findViewById(R.id.tag_flow_layout_selected);
+        checkBox = findViewById(R.id.cb_ban);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -303,23 +303,23 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mTextEdit = (EditText) findViewById(R.id.text_edit);
+        mTextEdit = findViewById(R.id.text_edit);
         if (getIntent() != null) {
             mShareContent = getIntent().getStringExtra("browser_share_moments_content");
             if (!TextUtils.isEmpty(mShareContent)) {
                 mTextEdit.setText(mShareContent);
             }
         }
-        mTVLocation = (TextView) findViewById(R.id.tv_location);
-        mTVSee = (TextView) findViewById(R.id.tv_see);
-        mTVAt = (TextView) findViewById(R.id.tv_at);
+        mTVLocation = findViewById(R.id.tv_location);
+        mTVSee = findViewById(R.id.tv_see);
+        mTVAt = findViewById(R.id.tv_at);
 
-        mSelectImgLayout = (LinearLayout) findViewById(R.id.select_img_layout);
-        mGridView = (MyGridView) findViewById(R.id.grid_view);
+        mSelectImgLayout = findViewById(R.id.select_img_layout);
+        mGridView = findViewById(R.id.grid_view);
         mGridView.setAdapter(mAdapter);
         mSelectImgLayout.setVisibility(View.VISIBLE);
 
-        mReleaseBtn = (Button) findViewById(R.id.release_btn);
+        mReleaseBtn = findViewById(R.id.release_btn);
         mReleaseBtn.setText(InternationalizationHelper.getString("JX_Publish"));
         mReleaseBtn.setBackgroundColor(SkinUtils.getSkin(this).getAccentColor());
 
@@ -1260,7 +1260,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             // A new view is inflated on every call and convertView is ignored, so no holder state
             // carries over between positions.
             convertView = LayoutInflater.from(SendShuoshuoSPActivity.this).inflate(R.layout.layout_circle_add_more_item_temp, parent, false);
-            SquareCenterImageView circleImgHolder = (SquareCenterImageView) convertView.findViewById(R.id.iv);
+            SquareCenterImageView circleImgHolder = convertView.findViewById(R.id.iv);
             switch (getItemViewType(position)) {
                 case 1:
                     circleImgHolder.setImageResource(R.drawable.circle_image);
