@@ -143,9 +143,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
     private String mImageData;//返回的图片数组
     private String mVideoData;//返回的视频数组
     private CameraSelectDialog nearSeachDialog;
-    private String str1;
-    private String str2;
-    private String str3;
+    private String recoverUserIds;
+    private String recoverUserNames;
+    private String recoverType;
     private int selectedLabel = -1;
     private String selectType = "";
     List<String> list = new ArrayList<>();
@@ -534,9 +534,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             case R.id.rl_see:// 谁可以看
                 Intent seeIntent = new Intent(this, SeeCircleActivity.class);
                 seeIntent.putExtra("THIS_CIRCLE_TYPE", visible - 1);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", str1);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", str2);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", str3);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", recoverUserIds);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", recoverUserNames);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", recoverType);
                 startActivityForResult(seeIntent, REQUEST_CODE_SELECT_TYPE);
                 break;
             case R.id.rl_at:// 提醒谁看
@@ -747,9 +747,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             }
             // These are echoed back to SeeCircleActivity on the next open so it can restore the
             // previous selection.
-            str1 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
-            str2 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
-            str3 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
+            recoverUserIds = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
+            recoverUserNames = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
+            recoverType = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELECT_REMIND) {// 提醒谁看
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String lookPeopleName = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
