@@ -889,8 +889,8 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入商品金额");
             return;
         }
-        String priceStr2 = et_yunfei.getText().toString().trim();
-        if (TextUtils.isEmpty(priceStr2)) {
+        String freightStr = et_yunfei.getText().toString().trim();
+        if (TextUtils.isEmpty(freightStr)) {
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入运费金额");
             return;
         }
@@ -898,7 +898,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
 
         params.put("money", priceStr);
         params.put("commodityType", listType.get(selectedLabel).getValue());
-        params.put("freight", priceStr2);
+        params.put("freight", freightStr);
         params.put("isCommodity", "1");
         if (bean != null) {
             params.put("messageId", bean.getMessageId());
@@ -1000,8 +1000,8 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入商品金额");
             return;
         }
-        String priceStr2 = et_yunfei.getText().toString().trim();
-        if (TextUtils.isEmpty(priceStr2)) {
+        String freightStr = et_yunfei.getText().toString().trim();
+        if (TextUtils.isEmpty(freightStr)) {
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入运费金额");
             return;
         }
@@ -1009,7 +1009,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
 
         params.put("money", priceStr);
         params.put("commodityType", listType.get(selectedLabel).getValue());
-        params.put("freight", priceStr2);
+        params.put("freight", freightStr);
         params.put("isCommodity", "1");
         if (bean != null) {
             params.put("messageId", bean.getMessageId());
