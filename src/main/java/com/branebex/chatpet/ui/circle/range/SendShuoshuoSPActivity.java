@@ -148,7 +148,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
     private String recoverType;
     private int selectedLabel = -1;
     private String selectType = "";
-    List<String> list = new ArrayList<>();
+    List<String> imageUrls = new ArrayList<>();
     private List<PublicMessage.Resource> videos = new ArrayList<>();
     private String mVideoFilePath;
     Bitmap mThumbBmp;
@@ -181,9 +181,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         public void run() {
             ArrayList<String> files = new ArrayList<>();
             int failed = 0;
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < imageUrls.size(); i++) {
                 try {
-                    File pictureFile = ToImg4.saveFile(ToImg3.returnBitMap(list.get(i)),
+                    File pictureFile = ToImg4.saveFile(ToImg3.returnBitMap(imageUrls.get(i)),
                             System.currentTimeMillis() + ".png");
                     files.add(pictureFile.getPath());
                 } catch (IOException e) {
@@ -225,7 +225,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             selectType = bean.getCommodityType();
             if (bean.getBody().getImages() != null) {
                 for (int i = 0; i < bean.getBody().getImages().size(); i++) {
-                    list.add(bean.getBody().getImages().get(i).getoUrl());
+                    imageUrls.add(bean.getBody().getImages().get(i).getoUrl());
                 }
             }
             if (bean.getBody().getVideos() != null && bean.getBody().getVideos().size() > 0) {
