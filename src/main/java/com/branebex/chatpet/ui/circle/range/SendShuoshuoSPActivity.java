@@ -477,10 +477,10 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public View getView(FlowLayout parent, int position, MsgTypeBean s) {
+        public View getView(FlowLayout parent, int position, MsgTypeBean type) {
             // Padding is given in raw pixels, while the height is converted from 35 dp.
             TextView tv = new TextView(mContext);
-            if (!s.getSelected()) {
+            if (!type.getSelected()) {
                 tv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_item_text));
             } else {
                 tv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_item_text_blue));
@@ -489,7 +489,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             tv.setPadding(16, 8, 16, 8);
             tv.setGravity(Gravity.CENTER);
             tv.setHeight(DensityUtil.dip2px(mContext, 35f));
-            tv.setText(s.getName());
+            tv.setText(type.getName());
             return tv;
         }
     }
