@@ -92,19 +92,19 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         });
 
-        TextView tv_title_center = (TextView) findViewById(R.id.tv_title_center);
+        TextView tv_title_center = findViewById(R.id.tv_title_center);
         tv_title_center.setText(getResources().getText(R.string.hint143));
         EventBus.getDefault().register(this);
 
         quhao = getIntent().getStringExtra("quhao");
         phone = getIntent().getStringExtra("phone");
 
-        mobilePrefix = Integer.valueOf(quhao);
+        mobilePrefix = Integer.parseInt(quhao);
 
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
         ll1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,13 +120,13 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         });
 
-        et_shenfenzheng = (EditText)findViewById(R.id.et_shenfenzheng);
-        et_xingming = (ChineseLimitEditText) findViewById(R.id.et_xingming);
-        et_phone = (TextView)findViewById(R.id.et_phone);
-        et_yanzhengma = (EditText)findViewById(R.id.et_yanzhengma);
-        tv_prefix = (TextView)findViewById(R.id.tv_prefix);
-        mSendAgainBtn = (Button)findViewById(R.id.send_again_btn);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        et_shenfenzheng = findViewById(R.id.et_shenfenzheng);
+        et_xingming = findViewById(R.id.et_xingming);
+        et_phone = findViewById(R.id.et_phone);
+        et_yanzhengma = findViewById(R.id.et_yanzhengma);
+        tv_prefix = findViewById(R.id.tv_prefix);
+        mSendAgainBtn = findViewById(R.id.send_again_btn);
+        login_btn = findViewById(R.id.login_btn);
 
 
         tv_prefix.setText("+"+quhao);
@@ -194,7 +194,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
     private String phone;
     private String imgZheng = "";
     private  String imgFan = "";
-    private Boolean isZheng = true;
+    private boolean isZheng = true;
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEventGpu message) {
 
@@ -397,7 +397,7 @@ finish();
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
-                        ToastUtil.showErrorNet(ShiMingRenZhengActivity.this);;
+                        ToastUtil.showErrorNet(ShiMingRenZhengActivity.this);
                     }
                 });
     }
@@ -423,10 +423,10 @@ finish();
         } else if (requestCode == REQUEST_CODE_PICK_PHOTO) { // 图片选择
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    boolean mIsOriginal = data.getBooleanExtra("select_result_Original", false);
+                    boolean isOriginal = data.getBooleanExtra("select_result_Original", false);
                     ArrayList<String> selectedPhotos = data
                             .getStringArrayListExtra("select_result");
-                    album(selectedPhotos, mIsOriginal);
+                    album(selectedPhotos, isOriginal);
 
                 } else {
                     ToastUtil.showToast(ShiMingRenZhengActivity.this, R.string.c_photo_album_failed);
@@ -547,8 +547,8 @@ finish();
     private final static int REQUEST_CODE_PICK_PHOTO = 2;
 
     private Handler mReckonHandler = new Handler(){
-        public void handleMessage(Message msg1) {
-            if (msg1.what == 1) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
                 mSendAgainBtn.setText(reckonTime + " S");
                 reckonTime--;
                 if (reckonTime < 0) {
@@ -556,12 +556,12 @@ finish();
                 } else {
                     mReckonHandler.sendEmptyMessageDelayed(1, 1000);
                 }
-            } else if (msg1.what == 2) {
+            } else if (msg.what == 2) {
                 mSendAgainBtn.setText(InternationalizationHelper.getString("JX_Send"));
                 mSendAgainBtn.setEnabled(true);
                 reckonTime = 60;
             }
-        };
+        }
     };
 
 }

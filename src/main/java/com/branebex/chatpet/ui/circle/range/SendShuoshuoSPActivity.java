@@ -143,12 +143,12 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
     private String mImageData;//返回的图片数组
     private String mVideoData;//返回的视频数组
     private CameraSelectDialog nearSeachDialog;
-    private String str1;
-    private String str2;
-    private String str3;
+    private String recoverUserIds;
+    private String recoverUserNames;
+    private String recoverType;
     private int selectedLabel = -1;
     private String selectType = "";
-    List<String> list = new ArrayList<>();
+    List<String> imageUrls = new ArrayList<>();
     private List<PublicMessage.Resource> videos = new ArrayList<>();
     private String mVideoFilePath;
     Bitmap mThumbBmp;
@@ -181,9 +181,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         public void run() {
             ArrayList<String> files = new ArrayList<>();
             int failed = 0;
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < imageUrls.size(); i++) {
                 try {
-                    File pictureFile = ToImg4.saveFile(ToImg3.returnBitMap(list.get(i)),
+                    File pictureFile = ToImg4.saveFile(ToImg3.returnBitMap(imageUrls.get(i)),
                             System.currentTimeMillis() + ".png");
                     files.add(pictureFile.getPath());
                 } catch (IOException e) {
@@ -225,7 +225,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             selectType = bean.getCommodityType();
             if (bean.getBody().getImages() != null) {
                 for (int i = 0; i < bean.getBody().getImages().size(); i++) {
-                    list.add(bean.getBody().getImages().get(i).getoUrl());
+                    imageUrls.add(bean.getBody().getImages().get(i).getoUrl());
                 }
             }
             if (bean.getBody().getVideos() != null && bean.getBody().getVideos().size() > 0) {
@@ -281,18 +281,18 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        TextView tvTitleCenter = ((TextView) findViewById(R.id.tv_title_center));
+        TextView tvTitleCenter = findViewById(R.id.tv_title_center);
         tvTitleCenter.setText("发布商品");
     }
 
     private void initView() {
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        img_view = (ImageView) findViewById(R.id.img_view);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        et_good_price = (EditText) findViewById(R.id.et_good_price);
-        et_yunfei = (EditText) findViewById(R.id.et_yunfei);
-        tag_flow_layout_selected = (TagFlowLayout) findViewById(R.id.tag_flow_layout_selected);
-        checkBox = (CheckBox) findViewById(R.id.cb_ban);
+        rl_video = findViewById(R.id.rl_video);
+        img_view = findViewById(R.id.img_view);
+        iv_delete = findViewById(R.id.iv_delete);
+        et_good_price = findViewById(R.id.et_good_price);
+        et_yunfei = findViewById(R.id.et_yunfei);
+        tag_flow_layout_selected = findViewById(R.id.tag_flow_layout_selected);
+        checkBox = findViewById(R.id.cb_ban);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -303,23 +303,23 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mTextEdit = (EditText) findViewById(R.id.text_edit);
+        mTextEdit = findViewById(R.id.text_edit);
         if (getIntent() != null) {
             mShareContent = getIntent().getStringExtra("browser_share_moments_content");
             if (!TextUtils.isEmpty(mShareContent)) {
                 mTextEdit.setText(mShareContent);
             }
         }
-        mTVLocation = (TextView) findViewById(R.id.tv_location);
-        mTVSee = (TextView) findViewById(R.id.tv_see);
-        mTVAt = (TextView) findViewById(R.id.tv_at);
+        mTVLocation = findViewById(R.id.tv_location);
+        mTVSee = findViewById(R.id.tv_see);
+        mTVAt = findViewById(R.id.tv_at);
 
-        mSelectImgLayout = (LinearLayout) findViewById(R.id.select_img_layout);
-        mGridView = (MyGridView) findViewById(R.id.grid_view);
+        mSelectImgLayout = findViewById(R.id.select_img_layout);
+        mGridView = findViewById(R.id.grid_view);
         mGridView.setAdapter(mAdapter);
         mSelectImgLayout.setVisibility(View.VISIBLE);
 
-        mReleaseBtn = (Button) findViewById(R.id.release_btn);
+        mReleaseBtn = findViewById(R.id.release_btn);
         mReleaseBtn.setText(InternationalizationHelper.getString("JX_Publish"));
         mReleaseBtn.setBackgroundColor(SkinUtils.getSkin(this).getAccentColor());
 
@@ -477,10 +477,10 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public View getView(FlowLayout parent, int position, MsgTypeBean s) {
+        public View getView(FlowLayout parent, int position, MsgTypeBean type) {
             // Padding is given in raw pixels, while the height is converted from 35 dp.
             TextView tv = new TextView(mContext);
-            if (!s.getSelected()) {
+            if (!type.getSelected()) {
                 tv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_item_text));
             } else {
                 tv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_item_text_blue));
@@ -489,7 +489,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             tv.setPadding(16, 8, 16, 8);
             tv.setGravity(Gravity.CENTER);
             tv.setHeight(DensityUtil.dip2px(mContext, 35f));
-            tv.setText(s.getName());
+            tv.setText(type.getName());
             return tv;
         }
     }
@@ -534,9 +534,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             case R.id.rl_see:// 谁可以看
                 Intent seeIntent = new Intent(this, SeeCircleActivity.class);
                 seeIntent.putExtra("THIS_CIRCLE_TYPE", visible - 1);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", str1);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", str2);
-                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", str3);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", recoverUserIds);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", recoverUserNames);
+                seeIntent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", recoverType);
                 startActivityForResult(seeIntent, REQUEST_CODE_SELECT_TYPE);
                 break;
             case R.id.rl_at:// 提醒谁看
@@ -747,9 +747,9 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             }
             // These are echoed back to SeeCircleActivity on the next open so it can restore the
             // previous selection.
-            str1 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
-            str2 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
-            str3 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
+            recoverUserIds = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
+            recoverUserNames = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
+            recoverType = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELECT_REMIND) {// 提醒谁看
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String lookPeopleName = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
@@ -889,8 +889,8 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入商品金额");
             return;
         }
-        String priceStr2 = et_yunfei.getText().toString().trim();
-        if (TextUtils.isEmpty(priceStr2)) {
+        String freightStr = et_yunfei.getText().toString().trim();
+        if (TextUtils.isEmpty(freightStr)) {
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入运费金额");
             return;
         }
@@ -898,7 +898,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
 
         params.put("money", priceStr);
         params.put("commodityType", listType.get(selectedLabel).getValue());
-        params.put("freight", priceStr2);
+        params.put("freight", freightStr);
         params.put("isCommodity", "1");
         if (bean != null) {
             params.put("messageId", bean.getMessageId());
@@ -1000,8 +1000,8 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入商品金额");
             return;
         }
-        String priceStr2 = et_yunfei.getText().toString().trim();
-        if (TextUtils.isEmpty(priceStr2)) {
+        String freightStr = et_yunfei.getText().toString().trim();
+        if (TextUtils.isEmpty(freightStr)) {
             ToastUtil.showToast(SendShuoshuoSPActivity.this, "请输入运费金额");
             return;
         }
@@ -1009,7 +1009,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
 
         params.put("money", priceStr);
         params.put("commodityType", listType.get(selectedLabel).getValue());
-        params.put("freight", priceStr2);
+        params.put("freight", freightStr);
         params.put("isCommodity", "1");
         if (bean != null) {
             params.put("messageId", bean.getMessageId());
@@ -1260,7 +1260,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             // A new view is inflated on every call and convertView is ignored, so no holder state
             // carries over between positions.
             convertView = LayoutInflater.from(SendShuoshuoSPActivity.this).inflate(R.layout.layout_circle_add_more_item_temp, parent, false);
-            SquareCenterImageView circleImgHolder = (SquareCenterImageView) convertView.findViewById(R.id.iv);
+            SquareCenterImageView circleImgHolder = convertView.findViewById(R.id.iv);
             switch (getItemViewType(position)) {
                 case 1:
                     circleImgHolder.setImageResource(R.drawable.circle_image);

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +51,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     @BindView(R.id.password_edit)
     EditText mPasswordEdit;
     @BindView(R.id.confirm_password_edit)
-    EditText mConfigPasswordEdit;
+    EditText mConfirmPasswordEdit;
     @BindView(R.id.send_again_btn)
     Button mSendAgainBtn;
     @BindView(R.id.et_yanzhengma)
@@ -84,8 +83,8 @@ public class UpdatePayPasswordActivity extends BaseActivity {
              finish();
             }
         });
-        PasswordHelper.bindPasswordEye(mPasswordEdit, (ToggleButton) findViewById(R.id.tbEye));
-        PasswordHelper.bindPasswordEye(mConfigPasswordEdit, (ToggleButton) findViewById(R.id.tbEyeConfirm));
+        PasswordHelper.bindPasswordEye(mPasswordEdit, findViewById(R.id.tbEye));
+        PasswordHelper.bindPasswordEye(mConfirmPasswordEdit, findViewById(R.id.tbEyeConfirm));
         mPhoneNumberEdit.setText(coreManager.getSelf().getPhone());
         mobilePrefix = 86;
         tv_prefix.setText("+" + mobilePrefix);
@@ -165,7 +164,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     @OnClick(R.id.send_again_btn)
     public void toYanZhengMa() {
         String telephone = mPhoneNumberEdit.getText().toString().trim();
-        ;// 获取到输入的电话号码
+        // 获取到输入的电话号码
      if(TextUtils.isEmpty(telephone)) {
             Toast.makeText(this,InternationalizationHelper.getString("JX_InputPhone") , Toast.LENGTH_SHORT).show();
             return;
@@ -173,7 +172,6 @@ public class UpdatePayPasswordActivity extends BaseActivity {
      if (!configPassword()) {
             return;
         }
-        String password = mPasswordEdit.getText().toString().trim();
      verifyTelephone(telephone);
     }
     private void verifyTelephone(String telephone) {
@@ -217,18 +215,18 @@ public class UpdatePayPasswordActivity extends BaseActivity {
 
     private boolean configPassword() {
         String password = mPasswordEdit.getText().toString().trim();
-        String confirmPassword = mConfigPasswordEdit.getText().toString().trim();
+        String confirmPassword = mConfirmPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password) || password.length() < 6) {
             mPasswordEdit.requestFocus();
             mPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_empty_error));
             return false;
         } else if (TextUtils.isEmpty(confirmPassword) || confirmPassword.length() != 6) {
-            mConfigPasswordEdit.requestFocus();
-            mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.hint112));
+            mConfirmPasswordEdit.requestFocus();
+            mConfirmPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.hint112));
             return false;
         } else if (!confirmPassword.equals(password)) {
-            mConfigPasswordEdit.requestFocus();
-            mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_confirm_password_not_match));
+            mConfirmPasswordEdit.requestFocus();
+            mConfirmPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(UpdatePayPasswordActivity.this, R.string.password_confirm_password_not_match));
             return false;
         }
         return true;
