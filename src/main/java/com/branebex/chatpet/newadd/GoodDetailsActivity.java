@@ -179,35 +179,35 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initView() {
-        avatar_img = (ImageView) findViewById(R.id.avatar_img);
-        nick_name_tv = (TextView) findViewById(R.id.nick_name_tv);
-        time_tv = (TextView) findViewById(R.id.time_tv);
-        body_tv = (HttpTextView) findViewById(R.id.body_tv);
-        body_tvS = (HttpTextView) findViewById(R.id.body_tvS);
-        open_tv = (TextView) findViewById(R.id.open_tv);
-        content_fl = (FrameLayout) findViewById(R.id.content_fl);
-        delete_tv = (TextView) findViewById(R.id.delete_tv);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_yunfei = (TextView) findViewById(R.id.tv_yunfei);
-        tv_goumai = (TextView) findViewById(R.id.tv_goumai);
-        tv_liaoliao = (TextView) findViewById(R.id.tv_liaoliao);
+        avatar_img = findViewById(R.id.avatar_img);
+        nick_name_tv = findViewById(R.id.nick_name_tv);
+        time_tv = findViewById(R.id.time_tv);
+        body_tv = findViewById(R.id.body_tv);
+        body_tvS = findViewById(R.id.body_tvS);
+        open_tv = findViewById(R.id.open_tv);
+        content_fl = findViewById(R.id.content_fl);
+        delete_tv = findViewById(R.id.delete_tv);
+        tv_price = findViewById(R.id.tv_price);
+        tv_yunfei = findViewById(R.id.tv_yunfei);
+        tv_goumai = findViewById(R.id.tv_goumai);
+        tv_liaoliao = findViewById(R.id.tv_liaoliao);
         tv_goumai.setOnClickListener(this);
         tv_liaoliao.setOnClickListener(this);
         llOperator = findViewById(R.id.llOperator);
         llThumb = findViewById(R.id.llThumb);
-        ivThumb = (CheckableImageView) findViewById(R.id.ivThumb);
-        tvThumb = (TextView) findViewById(R.id.tvThumb);
+        ivThumb = findViewById(R.id.ivThumb);
+        tvThumb = findViewById(R.id.tvThumb);
         llComment = findViewById(R.id.llComment);
-        ivComment = (CheckableImageView) findViewById(R.id.ivComment);
-        tvComment = (TextView) findViewById(R.id.tvComment);
+        ivComment = findViewById(R.id.ivComment);
+        tvComment = findViewById(R.id.tvComment);
         llCollection = findViewById(R.id.llCollection);
-        ivCollection = (CheckableImageView) findViewById(R.id.ivCollection);
+        ivCollection = findViewById(R.id.ivCollection);
         llReport = findViewById(R.id.llReport);
-        multi_praise_tv = (TextView) findViewById(R.id.multi_praise_tv);
-        tvLoadMore = (TextView) findViewById(R.id.tvLoadMore);
+        multi_praise_tv = findViewById(R.id.multi_praise_tv);
+        tvLoadMore = findViewById(R.id.tvLoadMore);
         line_v = findViewById(R.id.line_v);
-        command_listView = (ListView) findViewById(R.id.command_listView);
-        location_tv = (TextView) findViewById(R.id.location_tv);
+        command_listView = findViewById(R.id.command_listView);
+        location_tv = findViewById(R.id.location_tv);
         // Needs a non-null extras bundle holding a PublicMessage under "bean".
         message = (PublicMessage) getIntent().getExtras().getSerializable("bean");
         Log.e("打印：", message.toString());
@@ -226,12 +226,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                 View imageView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_single_img, content_fl, false);
-                image_view = (ImageView) imageView.findViewById(R.id.image_view);
+                image_view = imageView.findViewById(R.id.image_view);
                 content_fl.addView(imageView);
                 break;
             case VIEW_TYPE_NORMAL_MULTI_IMAGE:
                 View mulView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_multi_img, content_fl, false);
-                grid_view = (MyGridView) mulView.findViewById(R.id.grid_view);
+                grid_view = mulView.findViewById(R.id.grid_view);
                 content_fl.addView(mulView);
                 break;
             default:
@@ -1018,7 +1018,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             if (convertView == null) {
                 holder = new CommentViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.p_msg_comment_list_item, null);
-                holder.text_view = (TextView) view.findViewById(R.id.text_view);
+                holder.text_view = view.findViewById(R.id.text_view);
                 view.setTag(holder);
             } else {
                 holder = (CommentViewHolder) convertView.getTag();
