@@ -242,8 +242,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         AvatarHelper.getInstance().displayAvatar(message.getUserId(), avatar_img);
         SpannableStringBuilder nickString = new SpannableStringBuilder();
-        String ns = getShowName(message.getUserId(), message.getNickName());
-        UserClickableSpan.setClickableSpan(mContext, nickString, ns, message.getUserId());
+        String showName = getShowName(message.getUserId(), message.getNickName());
+        UserClickableSpan.setClickableSpan(mContext, nickString, showName, message.getUserId());
         nick_name_tv.setText(nickString);
         nick_name_tv.setLinksClickable(true);
         nick_name_tv.setMovementMethod(LinkMovementClickMethod.getInstance());
@@ -390,12 +390,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // 转发动态，头部蓝字信息
         if (isForward) {
-            SpannableStringBuilder nickString1 = new SpannableStringBuilder();
-            String ns1 = getShowName(message.getFowardUserId(), message.getFowardNickname()); //这里取showName
-            UserClickableSpan.setClickableSpan(mContext, nickString1, ns1, message.getFowardUserId());
+            SpannableStringBuilder forwardString = new SpannableStringBuilder();
+            String forwardName = getShowName(message.getFowardUserId(), message.getFowardNickname()); //这里取showName
+            UserClickableSpan.setClickableSpan(mContext, forwardString, forwardName, message.getFowardUserId());
             if (!TextUtils.isEmpty(message.getFowardText())) {
-                nickString1.append(" : ");
-                nickString1.append(message.getFowardText());
+                forwardString.append(" : ");
+                forwardString.append(message.getFowardText());
             }
 
         }
@@ -646,18 +646,18 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     praiseList = new ArrayList<>();
                     message.setPraises(praiseList);
                 }
-                int p = message.getPraise();
+                int praiseCount = message.getPraise();
                 if (praise) {
                     Praise praise = new Praise();
                     praise.setUserId(mLoginUserId);
                     praise.setNickName(coreManager.getSelf().getNickName());
                     praiseList.add(praise);
-                    message.setPraise(++p);
+                    message.setPraise(++praiseCount);
                 } else {
                     for (int i = 0; i < praiseList.size(); i++) {
                         if (mLoginUserId.equals(praiseList.get(i).getUserId())) {
                             praiseList.remove(i);
-                            message.setPraise(--p);
+                            message.setPraise(--praiseCount);
                             break;
                         }
                     }
