@@ -481,7 +481,6 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
      * the grid. A null body is text.
      */
     public int getItemViewType() {
-        int source = message.getSource();
         PublicMessage.Body body = message.getBody();
         int type;
         if (body == null) {
@@ -821,8 +820,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("collectType", 1);
         jsonObject.put("collectMsgId", collectMsgId);
         jsonArray.add(jsonObject);
-        String param = JSON.toJSONString(jsonArray);
-        return param;
+        return JSON.toJSONString(jsonArray);
     }
 
     /**
@@ -835,8 +833,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         if (resources.isEmpty()) {
             return null;
         } else {
-            T t = resources.get(0);
-            return t;
+            return resources.get(0);
         }
     }
 
