@@ -723,7 +723,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             ToastUtil.showToast(mContext, mContext.getString(R.string.report_success));
                         } else {
                             ToastUtil.showToast(mContext, TextUtils.isEmpty(result.getResultMsg()) ? mContext.getString(R.string.tip_server_error) : result.getResultMsg());
@@ -856,7 +856,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResponse(ObjectResult<Void> result) {
 
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Result.CODE_SUCCESS) {
                                 ToastUtil.showToast(mContext, R.string.tip_collection_canceled);
                                 message.setIsCollect(0);
                                 ivCollection.setChecked(false);
@@ -883,7 +883,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(ObjectResult<Void> result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Result.CODE_SUCCESS) {
                                 Toast.makeText(mContext, InternationalizationHelper.getString("JX_CollectionSuccess"), Toast.LENGTH_SHORT).show();
                                 message.setIsCollect(1);
                                 ivCollection.setChecked(true);
