@@ -56,7 +56,7 @@ public class ShangPinHolder extends AChatHolderInterface {
         // The fire-time label is looked up only for received messages, so it stays null on sent
         // rows and showFireTime checks for that.
         if (!isMysend)
-            tvFireTime = (TextView) convertView.findViewById(R.id.tv_fire_time);
+            tvFireTime = convertView.findViewById(R.id.tv_fire_time);
         // Set once per view, but it reads bean when clicked, so it always uses the message that
         // fillData filled last.
         bt_order.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ShangPinHolder extends AChatHolderInterface {
                                         publicMessageList.get(0).getFowardNickname());
                                 intent.putExtra("isdongtai", true);
                                 intent.putExtra("messageid", messageId);
-                                ShangPinHolder. this.mContext.startActivity(intent);
+                                mContext.startActivity(intent);
                             }
 
                         }
