@@ -64,7 +64,7 @@ public class YouQuanFragment extends EasyFragment {
                 startActivity(intent);
             }
         });
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView = findViewById(R.id.pull_refresh_list);
         // Pull-down refresh only, with no paging. Each refresh shows at most one page of 20.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // The adapter holds this same list instance. Update it in place (clear/addAll) rather than
