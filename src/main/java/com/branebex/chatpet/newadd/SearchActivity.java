@@ -24,7 +24,6 @@ import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,9 +97,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onItemClick(int pos) {
                 Intent intent = new Intent(SearchActivity.this, GoodDetailsActivity.class);
                 Bundle bundle =new Bundle();
-                // Relies on PublicMessage being Serializable; otherwise this cast throws
-                // ClassCastException.
-                bundle.putSerializable("bean", (Serializable) mMessages.get(pos));
+                bundle.putSerializable("bean", mMessages.get(pos));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
