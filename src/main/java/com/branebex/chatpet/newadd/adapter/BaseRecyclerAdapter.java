@@ -108,7 +108,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                     // Header and footer take the full span count; data rows take one cell.
                     return getItemViewType(position) == TYPE_HEADER
                             || getItemViewType(position) == TYPE_FOOTER
-                            ? ((GridLayoutManager) layoutManager).getSpanCount()
+                            ? gridLayoutManager.getSpanCount()
                             : 1;
                 }
             });
@@ -116,7 +116,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void addDatas(List<T> datas) {
-        mDatas = (List<T>) datas;
+        mDatas = datas;
     }
 
     /**
