@@ -28,7 +28,7 @@ public class PetListAdapter_239 extends RecyclerView.Adapter<PetListAdapter_239.
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
 
@@ -59,10 +59,10 @@ public class PetListAdapter_239 extends RecyclerView.Adapter<PetListAdapter_239.
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
 
-        Merchandise beans = mlistBeans.get(position);
+        Merchandise merchandise = mlistBeans.get(position);
 
-        Glide.with(mContext).load(beans.getPro_cover()).asBitmap().into(holder.iv_cover);
-        Glide.with(mContext).load(beans.getPhoto()).asBitmap().into(holder.iv_userAvatar);
+        Glide.with(mContext).load(merchandise.getPro_cover()).asBitmap().into(holder.iv_cover);
+        Glide.with(mContext).load(merchandise.getPhoto()).asBitmap().into(holder.iv_userAvatar);
         //item的各view设置完毕直接点击回调
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
