@@ -93,8 +93,8 @@ public class YouQuanListAdapter extends BaseAdapter {
 
                     mmr.setDataSource(list.get(position).getBody().getVideos().get(0).getoUrl(), new HashMap<String, String>());
                     //获得第一帧图片
-                    Bitmap bitmap1 = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    goodImg.setImageBitmap(bitmap1);
+                    Bitmap firstFrame = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    goodImg.setImageBitmap(firstFrame);
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
