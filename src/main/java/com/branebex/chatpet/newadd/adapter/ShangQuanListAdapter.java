@@ -43,7 +43,7 @@ public class ShangQuanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // An existing convertView is reused and a row is inflated only when there is none to
         // recycle.
         if (convertView == null) {
