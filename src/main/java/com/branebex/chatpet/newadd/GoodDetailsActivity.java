@@ -179,35 +179,35 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initView() {
-        avatar_img = (ImageView) findViewById(R.id.avatar_img);
-        nick_name_tv = (TextView) findViewById(R.id.nick_name_tv);
-        time_tv = (TextView) findViewById(R.id.time_tv);
-        body_tv = (HttpTextView) findViewById(R.id.body_tv);
-        body_tvS = (HttpTextView) findViewById(R.id.body_tvS);
-        open_tv = (TextView) findViewById(R.id.open_tv);
-        content_fl = (FrameLayout) findViewById(R.id.content_fl);
-        delete_tv = (TextView) findViewById(R.id.delete_tv);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_yunfei = (TextView) findViewById(R.id.tv_yunfei);
-        tv_goumai = (TextView) findViewById(R.id.tv_goumai);
-        tv_liaoliao = (TextView) findViewById(R.id.tv_liaoliao);
+        avatar_img = findViewById(R.id.avatar_img);
+        nick_name_tv = findViewById(R.id.nick_name_tv);
+        time_tv = findViewById(R.id.time_tv);
+        body_tv = findViewById(R.id.body_tv);
+        body_tvS = findViewById(R.id.body_tvS);
+        open_tv = findViewById(R.id.open_tv);
+        content_fl = findViewById(R.id.content_fl);
+        delete_tv = findViewById(R.id.delete_tv);
+        tv_price = findViewById(R.id.tv_price);
+        tv_yunfei = findViewById(R.id.tv_yunfei);
+        tv_goumai = findViewById(R.id.tv_goumai);
+        tv_liaoliao = findViewById(R.id.tv_liaoliao);
         tv_goumai.setOnClickListener(this);
         tv_liaoliao.setOnClickListener(this);
         llOperator = findViewById(R.id.llOperator);
         llThumb = findViewById(R.id.llThumb);
-        ivThumb = (CheckableImageView) findViewById(R.id.ivThumb);
-        tvThumb = (TextView) findViewById(R.id.tvThumb);
+        ivThumb = findViewById(R.id.ivThumb);
+        tvThumb = findViewById(R.id.tvThumb);
         llComment = findViewById(R.id.llComment);
-        ivComment = (CheckableImageView) findViewById(R.id.ivComment);
-        tvComment = (TextView) findViewById(R.id.tvComment);
+        ivComment = findViewById(R.id.ivComment);
+        tvComment = findViewById(R.id.tvComment);
         llCollection = findViewById(R.id.llCollection);
-        ivCollection = (CheckableImageView) findViewById(R.id.ivCollection);
+        ivCollection = findViewById(R.id.ivCollection);
         llReport = findViewById(R.id.llReport);
-        multi_praise_tv = (TextView) findViewById(R.id.multi_praise_tv);
-        tvLoadMore = (TextView) findViewById(R.id.tvLoadMore);
+        multi_praise_tv = findViewById(R.id.multi_praise_tv);
+        tvLoadMore = findViewById(R.id.tvLoadMore);
         line_v = findViewById(R.id.line_v);
-        command_listView = (ListView) findViewById(R.id.command_listView);
-        location_tv = (TextView) findViewById(R.id.location_tv);
+        command_listView = findViewById(R.id.command_listView);
+        location_tv = findViewById(R.id.location_tv);
         // Needs a non-null extras bundle holding a PublicMessage under "bean".
         message = (PublicMessage) getIntent().getExtras().getSerializable("bean");
         Log.e("打印：", message.toString());
@@ -226,12 +226,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                 View imageView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_single_img, content_fl, false);
-                image_view = (ImageView) imageView.findViewById(R.id.image_view);
+                image_view = imageView.findViewById(R.id.image_view);
                 content_fl.addView(imageView);
                 break;
             case VIEW_TYPE_NORMAL_MULTI_IMAGE:
                 View mulView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_item_normal_multi_img, content_fl, false);
-                grid_view = (MyGridView) mulView.findViewById(R.id.grid_view);
+                grid_view = mulView.findViewById(R.id.grid_view);
                 content_fl.addView(mulView);
                 break;
             default:
@@ -242,8 +242,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         AvatarHelper.getInstance().displayAvatar(message.getUserId(), avatar_img);
         SpannableStringBuilder nickString = new SpannableStringBuilder();
-        String ns = getShowName(message.getUserId(), message.getNickName());
-        UserClickableSpan.setClickableSpan(mContext, nickString, ns, message.getUserId());
+        String showName = getShowName(message.getUserId(), message.getNickName());
+        UserClickableSpan.setClickableSpan(mContext, nickString, showName, message.getUserId());
         nick_name_tv.setText(nickString);
         nick_name_tv.setLinksClickable(true);
         nick_name_tv.setMovementMethod(LinkMovementClickMethod.getInstance());
@@ -390,12 +390,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // 转发动态，头部蓝字信息
         if (isForward) {
-            SpannableStringBuilder nickString1 = new SpannableStringBuilder();
-            String ns1 = getShowName(message.getFowardUserId(), message.getFowardNickname()); //这里取showName
-            UserClickableSpan.setClickableSpan(mContext, nickString1, ns1, message.getFowardUserId());
+            SpannableStringBuilder forwardString = new SpannableStringBuilder();
+            String forwardName = getShowName(message.getFowardUserId(), message.getFowardNickname()); //这里取showName
+            UserClickableSpan.setClickableSpan(mContext, forwardString, forwardName, message.getFowardUserId());
             if (!TextUtils.isEmpty(message.getFowardText())) {
-                nickString1.append(" : ");
-                nickString1.append(message.getFowardText());
+                forwardString.append(" : ");
+                forwardString.append(message.getFowardText());
             }
 
         }
@@ -481,7 +481,6 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
      * the grid. A null body is text.
      */
     public int getItemViewType() {
-        int source = message.getSource();
         PublicMessage.Body body = message.getBody();
         int type;
         if (body == null) {
@@ -646,18 +645,18 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     praiseList = new ArrayList<>();
                     message.setPraises(praiseList);
                 }
-                int p = message.getPraise();
+                int praiseCount = message.getPraise();
                 if (praise) {
                     Praise praise = new Praise();
                     praise.setUserId(mLoginUserId);
                     praise.setNickName(coreManager.getSelf().getNickName());
                     praiseList.add(praise);
-                    message.setPraise(++p);
+                    message.setPraise(++praiseCount);
                 } else {
                     for (int i = 0; i < praiseList.size(); i++) {
                         if (mLoginUserId.equals(praiseList.get(i).getUserId())) {
                             praiseList.remove(i);
-                            message.setPraise(--p);
+                            message.setPraise(--praiseCount);
                             break;
                         }
                     }
@@ -724,7 +723,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             ToastUtil.showToast(mContext, mContext.getString(R.string.report_success));
                         } else {
                             ToastUtil.showToast(mContext, TextUtils.isEmpty(result.getResultMsg()) ? mContext.getString(R.string.tip_server_error) : result.getResultMsg());
@@ -821,8 +820,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("collectType", 1);
         jsonObject.put("collectMsgId", collectMsgId);
         jsonArray.add(jsonObject);
-        String param = JSON.toJSONString(jsonArray);
-        return param;
+        return JSON.toJSONString(jsonArray);
     }
 
     /**
@@ -835,8 +833,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         if (resources.isEmpty()) {
             return null;
         } else {
-            T t = resources.get(0);
-            return t;
+            return resources.get(0);
         }
     }
 
@@ -859,7 +856,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResponse(ObjectResult<Void> result) {
 
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Result.CODE_SUCCESS) {
                                 ToastUtil.showToast(mContext, R.string.tip_collection_canceled);
                                 message.setIsCollect(0);
                                 ivCollection.setChecked(false);
@@ -886,7 +883,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(ObjectResult<Void> result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Result.CODE_SUCCESS) {
                                 Toast.makeText(mContext, InternationalizationHelper.getString("JX_CollectionSuccess"), Toast.LENGTH_SHORT).show();
                                 message.setIsCollect(1);
                                 ivCollection.setChecked(true);
@@ -1018,7 +1015,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             if (convertView == null) {
                 holder = new CommentViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.p_msg_comment_list_item, null);
-                holder.text_view = (TextView) view.findViewById(R.id.text_view);
+                holder.text_view = view.findViewById(R.id.text_view);
                 view.setTag(holder);
             } else {
                 holder = (CommentViewHolder) convertView.getTag();
