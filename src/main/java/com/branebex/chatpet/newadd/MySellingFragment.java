@@ -262,7 +262,7 @@ public class MySellingFragment extends EasyFragment {
                     @Override
                     public void onResponse(ObjectResult<AddAttentionResult> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             NewFriendMessage message = NewFriendMessage.createWillSendMessage(coreManager.getSelf(),
                                     508,
                                     null, mUser);

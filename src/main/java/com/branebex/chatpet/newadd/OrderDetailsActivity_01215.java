@@ -260,7 +260,7 @@ public class OrderDetailsActivity_01215 extends BaseActivity implements View.OnC
                     @Override
                     public void onResponse(ObjectResult<AddAttentionResult> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             // 1.构建一个新的新的朋友消息
                             NewFriendMessage message = NewFriendMessage.createWillSendMessage(
                                     coreManager.getSelf(), 508, null, mUser);

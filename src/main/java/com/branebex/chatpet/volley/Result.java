@@ -11,7 +11,7 @@ public class Result extends com.xuan.xuanhttplibrary.okhttp.result.Result {
 
     /** True for code 1; otherwise shows the server's message when asked to. */
     public static boolean defaultParser(Context ctx, Result result, boolean showToast) {
-        if (result != null && result.getResultCode() == 1) {
+        if (result != null && result.getResultCode() == CODE_SUCCESS) {
             return true;
         }
         if (showToast && result != null && result.getResultMsg() != null) {

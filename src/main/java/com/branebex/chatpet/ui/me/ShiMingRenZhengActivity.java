@@ -282,7 +282,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<Code> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             // 正确返回数据后倒计时
                             Log.e(TAG, "onResponse: auth code received");
                             mSendAgainBtn.setEnabled(false);
@@ -383,7 +383,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<ShiMingBean> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                         UserSp.getInstance(ShiMingRenZhengActivity.this).setSHIMING(result.getData().getIdCardisAuth()+"");
                         ToastUtil.showToast(ShiMingRenZhengActivity.this,getString(R.string.hint158));
 finish();

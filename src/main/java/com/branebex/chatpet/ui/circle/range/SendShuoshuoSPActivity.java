@@ -920,7 +920,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
                 isClick = false;
                 DialogHelper.dismissProgressDialog();
                 // A result code of 1 means success. The new message id is returned to the caller.
-                if (result.getResultCode() == 1) {
+                if (result.getResultCode() == Result.CODE_SUCCESS) {
 
                     Log.e("zx", "onResponse: " + result.toString());
 
@@ -1021,7 +1021,7 @@ public class SendShuoshuoSPActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(ObjectResult<String> result) {
                 DialogHelper.dismissProgressDialog();
-                if (result.getResultCode() == 1) {
+                if (result.getResultCode() == Result.CODE_SUCCESS) {
 
                     Intent intent = new Intent();
                     intent.putExtra("msg_id", result.getData());

@@ -35,6 +35,7 @@ import com.branebex.chatpet.util.ToastUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
+import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -137,7 +138,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<UpdateMiMaBean> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             ToastUtil.showToast(UpdatePayPasswordActivity.this, R.string.tip_change_pay_password_success);
                             MyApplication.getInstance().initPayPassword(coreManager.getSelf().getUserId(), 1);
                             setResult(100);
@@ -191,7 +192,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<Code> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             Log.e(TAG, "onResponse: auth code received");
                             mSendAgainBtn.setEnabled(false);
                             mReckonHandler.sendEmptyMessage(1);
